@@ -1,0 +1,21 @@
+package com.renvolia.framework.location.googleservices
+
+import android.content.Context
+import locationsettings.LocationSettingsRequest
+import settings.SettingsResult
+
+/**
+ * @suppress
+ */
+internal class SettingsCheckCallback(private val provider: LocationProviderGS,
+                                     private val request: LocationSettingsRequest) : (SettingsResult) -> Unit {
+    override fun invoke(result: SettingsResult) {
+        // The result is never inspected. If the holder has no context, the request is dropped
+        // without a retry.
+        val context = AppContextHolder.context.get() ?: run {
+            return
+        }
+
+        provider.requestCurrentLocation(context, request)
+    }
+}

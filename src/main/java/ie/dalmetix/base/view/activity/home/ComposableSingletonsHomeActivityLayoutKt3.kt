@@ -1,0 +1,1 @@
+package ie.dalmetix.base.view.activity.home

@@ -1,0 +1,38 @@
+package ie.dalmetix.base.view.activity.home
+
+import android.os.Bundle
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.unit.dp
+import androidx.core.os.bundleOf
+import androidx.fragment.compose.AndroidFragment
+import androidx.fragment.compose.rememberFragmentState
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.toRoute
+import ie.dalmetix.base.model.routes.Routes
+import ie.dalmetix.base.view.fragment.home.podcasts.podcast.PodcastDetailFragment
+import ie.dalmetix.base.viewmodel.compose.fragment.AndroidFragmentVM
+
+/**
+ * Hosts PodcastDetailFragment inside Compose. Only the podcast id is passed, under
+ * "intent_podcast". Bottom padding is the play bar height plus the nav bar height, so neither bar
+ * covers the fragment. Its navigator comes from the view model for this back stack entry.
+ */
+val PodcastDetailContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
+    val fragment = backStackEntry.toRoute<Routes.FragmentPodcastDetail>()
+    val vm: AndroidFragmentVM = hiltViewModel()
+    val bundle: Bundle = bundleOf("intent_podcast" to fragment.podcastId)
+    AndroidFragment<PodcastDetailFragment>(
+        modifier = Modifier
+            .padding(top = 34.dp, bottom = dimensionResource(id = fnb.aim.module.base.app.R.dimen.main_playbar_height) + dimensionResource(id = fnb.aim.module.base.app.R.dimen.main_navbar_height))
+            .fillMaxSize(),
+        fragmentState = rememberFragmentState(),
+        arguments = bundle,
+        onUpdate = PodcastDetailNavigatorSetup(vm)
+    )
+}
