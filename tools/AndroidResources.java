@@ -6,8 +6,14 @@
 //     res/, R.txt and AndroidManifest.xml go to <build>/aar/{main,test}/<artifact>/
 //  2. rewrites library values XML that Debian's aapt (v1) rejects:
 //     <id name=".."/>  -> <item type="id" name=".."/>
-//     an attr defined again by a later library (support vs androidx) -> a plain reference
+//     <macro name="m">v</macro> (aapt2 only) -> dropped, @macro/m in the library's res replaced by v
+//     <dimen name="x">30%</dimen> -> <item type="dimen" format="fraction" name="x">30%</item>
+//     an attr defined again by a later library (support vs androidx) -> a plain reference; the first
+//     definition of an enum/flag attr gets the values that later ones add
 //     android:X attributes that the framework-res.apk (API 29) lacks -> dropped (put back into R styleables)
+//     android:X attributes given a format in a styleable -> plain references
+//     and in all library res files: @id/x -> @+id/x; -vNN dirs naming framework resources that
+//     framework-res.apk lacks (API 31 system colours) -> dropped
 //  3. runs aapt once over the app res and all library res (first -S wins), giving the resource APK
 //     for Robolectric (<build>/resources.ap_) and R.txt with the final ids
 //  4. writes R.java for the app package and for every library package (the symbols of its R.txt,
@@ -82,21 +88,28 @@ public class AndroidResources {
     }
     long t1 = System.currentTimeMillis();
 
+    Set<String> frameworkAttrs = frameworkPublicAttrs();
+    for (Lib l : libs) if (l.res != null) dropUnlinkableDirs(l);
+
     // The old support library and androidx ship resources under the same names (abc_screen_toolbar,
     // ...) whose XML names their own classes. Both go into one package, so: the support family's
     // files keep the plain names (their -S dirs come first), and where androidx & co. ship a file of
-    // the same name with other content, theirs is renamed NAME__androidx; their XML references and
-    // their R classes follow the rename.
+    // the same name with other content (or a string of the same name with other text), theirs is
+    // renamed NAME__androidx; their XML references and their R classes follow the rename.
     libs.sort(Comparator.comparing((Lib l) -> isSupport(l) ? 0 : 1));
     Map<String, String> renamed = resolveFileCollisions(libs);
 
-    Set<String> frameworkAttrs = frameworkPublicAttrs();
     Map<String, Integer> androidAttrIds = androidAttrIds();
     // styleable -> android attrs removed from it (to be put back into R)
     Map<String, Set<String>> removedAndroidAttrs = new TreeMap<>();
     Set<String> definedAttrs = new HashSet<>();
     collectAttrDefinitions(appRes, definedAttrs, null, frameworkAttrs, removedAndroidAttrs); // app first: it wins
-    for (Lib l : libs) if (l.res != null) collectAttrDefinitions(l.res, definedAttrs, l, frameworkAttrs, removedAndroidAttrs);
+    for (Lib l : libs) if (l.res != null) collectAttrValues(l.res);
+    for (Lib l : libs) if (l.res != null) {
+      expandMacros(l);
+      declareIds(l);
+      collectAttrDefinitions(l.res, definedAttrs, l, frameworkAttrs, removedAndroidAttrs);
+    }
 
     // aapt: app res first, then libraries; the first definition of a resource wins, styles are merged
     Path rDir = build.resolve("r");
@@ -235,6 +248,7 @@ public class AndroidResources {
   static boolean isSupport(Lib l) { return isSupportName(l.name); }
   static boolean isSupportName(String n) { return n.startsWith("com.android.support.") || n.startsWith("android.arch."); }
 
+  static final Pattern STRING_RES = Pattern.compile("(<string name=\")([^\"]+)\"[^>]*>([^<]*)</string>");
   static final Pattern FILE_RES = Pattern.compile("(anim|animator|color|drawable|font|interpolator|layout|menu|mipmap|navigation|raw|transition|xml)(-.*)?");
 
   /** type/name -> type/name__androidx for file resources that both families define with different content. */
@@ -244,6 +258,12 @@ public class AndroidResources {
       if (l.res == null) continue;
       for (Path f : resFiles(l.res)) {
         String dir = f.getParent().getFileName().toString();
+        // strings too: both families' layouts name their own classes by string (app:layout_behavior=
+        // "@string/bottom_sheet_behavior" is android.support.design.widget.BottomSheetBehavior in design 28)
+        if (dir.equals("values")) {
+          Matcher sm = STRING_RES.matcher(Files.readString(f));
+          while (sm.find()) (isSupport(l) ? support : other).computeIfAbsent("string/" + sm.group(2), k -> new HashMap<>()).put(dir, sm.group(3));
+        }
         Matcher m = FILE_RES.matcher(dir);
         if (!m.matches()) continue;
         String file = f.getFileName().toString();
@@ -258,7 +278,7 @@ public class AndroidResources {
       if (s != null && !s.equals(e.getValue())) renamed.put(e.getKey(), e.getKey() + "__androidx");
     }
     if (renamed.isEmpty()) return renamed;
-    Pattern ref = Pattern.compile("@(\\+?)(anim|animator|color|drawable|font|interpolator|layout|menu|mipmap|navigation|raw|transition|xml)/([A-Za-z0-9_.]+)");
+    Pattern ref = Pattern.compile("@(\\+?)(anim|animator|color|drawable|font|interpolator|layout|menu|mipmap|navigation|raw|string|transition|xml)/([A-Za-z0-9_.]+)");
     for (Lib l : libs) {
       if (l.res == null || isSupport(l)) continue;
       for (Path f : resFiles(l.res)) {
@@ -273,9 +293,20 @@ public class AndroidResources {
         }
         if (!file.endsWith(".xml")) continue;
         String xml = Files.readString(target);
-        Matcher m = ref.matcher(xml);
         StringBuilder sb = new StringBuilder();
         boolean changed = false;
+        if (dir.startsWith("values")) { // the renamed strings' definitions, translations included
+          Matcher sm = STRING_RES.matcher(xml);
+          while (sm.find()) {
+            boolean r = renamed.containsKey("string/" + sm.group(2));
+            sm.appendReplacement(sb, Matcher.quoteReplacement(r ? sm.group(1) + sm.group(2) + "__androidx" + xml.substring(sm.end(2), sm.end()) : sm.group()));
+            changed |= r;
+          }
+          sm.appendTail(sb);
+          xml = sb.toString();
+          sb.setLength(0);
+        }
+        Matcher m = ref.matcher(xml);
         while (m.find()) {
           String to = renamed.get(m.group(2) + "/" + m.group(3));
           m.appendReplacement(sb, Matcher.quoteReplacement(to == null ? m.group() : "@" + m.group(1) + to));
@@ -285,7 +316,7 @@ public class AndroidResources {
         if (changed) Files.writeString(target, sb.toString());
       }
     }
-    System.out.println("[android-resources] " + renamed.size() + " androidx file resources renamed NAME__androidx (support library has other files of those names)");
+    System.out.println("[android-resources] " + renamed.size() + " androidx file resources and strings renamed NAME__androidx (support library has others of those names)");
     return renamed;
   }
 
@@ -314,14 +345,22 @@ public class AndroidResources {
       for (Element el : children(root)) {
         String tag = el.getTagName();
         if (lib == null) { // the app's own res: only note what it defines
-          if (tag.equals("attr") && isDefinition(el)) defined.add(el.getAttribute("name"));
+          if (tag.equals("attr")) defined.add(el.getAttribute("name"));
           if (tag.equals("declare-styleable"))
             for (Element at : children(el)) if (at.getTagName().equals("attr") && isDefinition(at)) defined.add(at.getAttribute("name"));
           continue;
         }
         if (tag.equals("id")) { doc.renameNode(el, null, "item"); el.setAttribute("type", "id"); changed = true; }
-        else if (tag.equals("attr") && isDefinition(el)) {
+        // aapt v1 takes no fraction in <dimen> (material 1.12: <dimen name="m3_fab_corner_size">30%</dimen>)
+        else if (tag.equals("dimen") && el.getTextContent().trim().endsWith("%")) {
+          doc.renameNode(el, null, "item"); el.setAttribute("type", "dimen"); el.setAttribute("format", "fraction"); changed = true;
+        }
+        // a top-level <attr> defines the attr even without a format (aapt v1 then gives it format
+        // "any"; support design 28 so defines floatingActionButtonStyle, which material defines as
+        // "reference": "already defined with incompatible format"), so the first one wins here too
+        else if (tag.equals("attr")) {
           if (!defined.add(el.getAttribute("name"))) { root.removeChild(el); changed = true; }
+          else changed |= addMissingValues(el);
         } else if (tag.equals("declare-styleable")) {
           for (Element at : children(el)) {
             if (!at.getTagName().equals("attr")) continue;
@@ -330,10 +369,18 @@ public class AndroidResources {
               if (!frameworkAttrs.contains(n.substring(8))) {
                 el.removeChild(at); changed = true;
                 removedAndroidAttrs.computeIfAbsent(el.getAttribute("name"), k -> new TreeSet<>()).add(n.substring(8));
+              } else if (isDefinition(at)) {
+                // the framework defines android:X; aapt v1 takes a format given here (constraintlayout:
+                // <attr format="float" name="android:alpha"/>) as a second definition: "has already been defined"
+                while (at.getFirstChild() != null) at.removeChild(at.getFirstChild());
+                at.removeAttribute("format"); changed = true;
               }
-            } else if (isDefinition(at) && !defined.add(n)) {
-              while (at.getFirstChild() != null) at.removeChild(at.getFirstChild());
-              at.removeAttribute("format"); changed = true;
+            } else if (isDefinition(at)) {
+              if (defined.add(n)) changed |= addMissingValues(at);
+              else {
+                while (at.getFirstChild() != null) at.removeChild(at.getFirstChild());
+                at.removeAttribute("format"); changed = true;
+              }
             }
           }
         } else if (tag.equals("style")) {
@@ -350,6 +397,110 @@ public class AndroidResources {
     }
   }
 
+  static final Pattern FRAMEWORK_REF = Pattern.compile("[@?]android:(?:(\\w+)/)?(\\w+)|(?<![:\\w])android:(\\w+)\\s*=");
+
+  /** A library's res dir for a later API level (-vNN) that names framework resources or attrs that framework-res
+   *  (API 29) lacks cannot be linked (material 1.12 color-v31, values-v31/v34: @android:color/system_neutral1_600,
+   *  android:lStar): it is dropped, and those configurations take the default resources, as on an API 29 device. */
+  static void dropUnlinkableDirs(Lib lib) throws IOException {
+    List<Path> dirs;
+    try (Stream<Path> s = Files.list(lib.res)) {
+      dirs = s.filter(d -> Files.isDirectory(d) && d.getFileName().toString().matches(".*-v\\d+")).sorted().collect(Collectors.toList());
+    }
+    for (Path d : dirs) {
+      String missing = null;
+      for (Path f : resFiles(d)) {
+        if (!f.toString().endsWith(".xml")) continue;
+        Matcher m = FRAMEWORK_REF.matcher(Files.readString(f));
+        while (missing == null && m.find()) {
+          String ref = m.group(3) != null ? "attr/" + m.group(3) : (m.group(1) == null ? "attr" : m.group(1)) + "/" + m.group(2);
+          if (!frameworkRes.contains(ref)) missing = ref;
+        }
+      }
+      if (missing == null) continue;
+      deleteTree(d);
+      System.out.println("[android-resources] dropped " + lib.name + "/res/" + d.getFileName() + " (names android:" + missing + ", which " + frameworkApk.getFileName() + " lacks)");
+    }
+  }
+
+  /** aapt v1 knows only the ids declared (@+id) in the files and lines it has read so far (aapt2 knows all):
+   *  material 1.12 layouts name an id before the view that declares it, so @id/ in library XML files becomes @+id/. */
+  static void declareIds(Lib lib) throws IOException {
+    for (Path f : resFiles(lib.res)) {
+      if (!f.toString().endsWith(".xml") || f.getParent().getFileName().toString().startsWith("values")) continue;
+      String xml = Files.readString(f);
+      if (xml.contains("\"@id/")) Files.writeString(f, xml.replace("\"@id/", "\"@+id/"));
+    }
+  }
+
+  static final Pattern MACRO = Pattern.compile("[ \\t]*<macro name=\"([^\"]+)\">([^<]*)</macro>\\n?");
+  static final Pattern MACRO_REF = Pattern.compile("@macro/([A-Za-z0-9_.]+)");
+
+  /** aapt v1 knows no <macro> (aapt2's compile-time alias, material 1.12: "Found tag macro where item is
+   *  expected"): its value replaces each @macro/NAME in the library's res files, and the tags are dropped. */
+  static void expandMacros(Lib lib) throws IOException {
+    Map<String, String> macros = new HashMap<>();
+    List<Path> files = resFiles(lib.res).stream().filter(f -> f.toString().endsWith(".xml")).collect(Collectors.toList());
+    for (Path f : files) {
+      if (!f.getParent().getFileName().toString().startsWith("values")) continue;
+      String xml = Files.readString(f);
+      Matcher m = MACRO.matcher(xml);
+      if (!m.find()) continue;
+      do macros.put(m.group(1), m.group(2).trim()); while (m.find());
+      Files.writeString(f, MACRO.matcher(xml).replaceAll(""));
+    }
+    if (macros.isEmpty()) return;
+    for (Path f : files) {
+      String xml = Files.readString(f);
+      Matcher m = MACRO_REF.matcher(xml);
+      StringBuilder sb = new StringBuilder();
+      boolean changed = false;
+      while (m.find()) {
+        String v = macros.get(m.group(1));
+        if (v == null) warn(f + ": no <macro> " + m.group(1));
+        m.appendReplacement(sb, Matcher.quoteReplacement(v == null ? m.group() : v));
+        changed |= v != null;
+      }
+      m.appendTail(sb);
+      if (changed) Files.writeString(f, sb.toString());
+    }
+  }
+
+  // attr name -> its enum/flag values (name -> element) in all libraries, the first library's value of a name wins
+  static final Map<String, Map<String, Element>> attrValues = new HashMap<>();
+
+  static void collectAttrValues(Path res) throws Exception {
+    DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+    for (Path file : resFiles(res)) {
+      if (!file.getParent().getFileName().toString().startsWith("values") || !file.toString().endsWith(".xml")) continue;
+      List<Element> attrs = new ArrayList<>();
+      for (Element el : children(f.newDocumentBuilder().parse(file.toFile()).getDocumentElement())) {
+        if (el.getTagName().equals("attr")) attrs.add(el);
+        if (el.getTagName().equals("declare-styleable")) attrs.addAll(children(el));
+      }
+      for (Element at : attrs)
+        for (Element v : children(at))
+          attrValues.computeIfAbsent(at.getAttribute("name"), k -> new LinkedHashMap<>()).putIfAbsent(v.getAttribute("name"), v);
+    }
+  }
+
+  /** The first definition of an enum/flag attr gets the values that only later libraries define (support design 28
+   *  has iconGravity start|textStart, material 1.12 adds end, textEnd, top, textTop), or their resources that use
+   *  them fail to link ("String types not allowed"). */
+  static boolean addMissingValues(Element attr) {
+    List<Element> own = children(attr);
+    Map<String, Element> all = attrValues.get(attr.getAttribute("name"));
+    if (own.isEmpty() || all == null) return false;
+    Set<String> have = own.stream().map(e -> e.getAttribute("name")).collect(Collectors.toSet());
+    boolean changed = false;
+    for (Element v : all.values())
+      if (v.getTagName().equals(own.get(0).getTagName()) && !have.contains(v.getAttribute("name"))) {
+        attr.appendChild(attr.getOwnerDocument().importNode(v, false));
+        changed = true;
+      }
+    return changed;
+  }
+
   static boolean isDefinition(Element attr) {
     if (attr.hasAttribute("format")) return true;
     for (Element c : children(attr)) if (c.getTagName().equals("enum") || c.getTagName().equals("flag")) return true;
@@ -362,13 +513,20 @@ public class AndroidResources {
     return out;
   }
 
-  /** Public attrs of the framework-res.apk that aapt links against (API 29 on Debian). */
+  static final Set<String> frameworkRes = new HashSet<>(); // type/name of every resource of framework-res.apk
+
+  /** Public attrs of the framework-res.apk that aapt links against (API 29 on Debian); fills frameworkRes. */
   static Set<String> frameworkPublicAttrs() throws Exception {
     Process p = new ProcessBuilder(aapt, "dump", "resources", frameworkApk.toString()).redirectErrorStream(true).start();
     Set<String> out = new HashSet<>();
-    Pattern pat = Pattern.compile("spec resource 0x0101[0-9a-f]{4} android:attr/(\\w+):");
+    Pattern pat = Pattern.compile("spec resource 0x01([0-9a-f]{2})[0-9a-f]{4} android:(\\w+)/(\\w+):");
     try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
-      for (String line; (line = r.readLine()) != null; ) { Matcher m = pat.matcher(line); if (m.find()) out.add(m.group(1)); }
+      for (String line; (line = r.readLine()) != null; ) {
+        Matcher m = pat.matcher(line);
+        if (!m.find()) continue;
+        frameworkRes.add(m.group(2) + "/" + m.group(3));
+        if (m.group(1).equals("01") && m.group(2).equals("attr")) out.add(m.group(3));
+      }
     }
     p.waitFor();
     if (out.size() < 1000) throw new IllegalStateException("could not read the attrs of " + frameworkApk);

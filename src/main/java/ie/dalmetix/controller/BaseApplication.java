@@ -1738,7 +1738,7 @@ public abstract class BaseApplication extends MainApplication implements AFBInit
         return tkn;
     }
 
-    public ShuffleUser getUser() {
+    public ShuffleUser getUser_2() {
         return (ShuffleUser) AFBAuth.getInstance().getAFBUser();
     }
 
@@ -1776,7 +1776,7 @@ public abstract class BaseApplication extends MainApplication implements AFBInit
     public void addFavouriteStation(int stationId) {
         StationItem station = stationsFeed.getStationById(stationId);
         ReportingManager.getInstance().reportFavouriteInfo(station, true);
-        ShuffleUser user = getUser();
+        ShuffleUser user = getUser_2();
         if (user != null) {
             user.addFavouriteStation(stationId);
             ReportingManager.getInstance().analyticsUserProperty("Fav_Station_" + station.title.replaceAll("\\s", ""), "YES");
@@ -1786,7 +1786,7 @@ public abstract class BaseApplication extends MainApplication implements AFBInit
     public void removeFavouriteStation(int stationId) {
         StationItem station = stationsFeed.getStationById(stationId);
         ReportingManager.getInstance().reportFavouriteInfo(station, false);
-        ShuffleUser user = getUser();
+        ShuffleUser user = getUser_2();
         if (user != null) {
             user.removeFavouriteStation(stationId);
             ReportingManager.getInstance().analyticsUserProperty("Fav_Station_" + station.title.replaceAll("\\s",""), "NO");
@@ -1794,7 +1794,7 @@ public abstract class BaseApplication extends MainApplication implements AFBInit
     }
 
     public boolean isFavouriteStation(int stationId) {
-        ShuffleUser user = getUser();
+        ShuffleUser user = getUser_2();
         return (user != null && user.hasFavouriteStationWithId(stationId));
     }
 
@@ -1810,18 +1810,18 @@ public abstract class BaseApplication extends MainApplication implements AFBInit
 
     public void addInterestedCategory(int categoryId) {
         ReportingManager.getInstance().reportFavouriteInfo(categoriesFeed.getCategoryById(categoryId), true);
-        ShuffleUser user = getUser();
+        ShuffleUser user = getUser_2();
         if (user != null) user.addFavouriteCategory(categoryId);
     }
 
     public void removeInterestedCategory(int categoryId) {
         ReportingManager.getInstance().reportFavouriteInfo(categoriesFeed.getCategoryById(categoryId), false);
-        ShuffleUser user = getUser();
+        ShuffleUser user = getUser_2();
         if (user != null) user.removeFavouriteCategory(categoryId);
     }
 
     public boolean isInterestedCategory(int categoryId) {
-        ShuffleUser user = getUser();
+        ShuffleUser user = getUser_2();
         return (user != null && user.hasFavoiuriteCategoryWithId(categoryId));
     }
 
@@ -1838,7 +1838,7 @@ public abstract class BaseApplication extends MainApplication implements AFBInit
         ReportingManager.getInstance().analyticsUserProperty("Interest_Selection5", "");
         ReportingManager.getInstance().analyticsUserProperty("Interest_Selection6", "");
 
-        ShuffleUser user = getUser();
+        ShuffleUser user = getUser_2();
         if (user != null) {
             if (user.favourites != null && user.favourites.category != null) {
 
@@ -1882,7 +1882,7 @@ public abstract class BaseApplication extends MainApplication implements AFBInit
             ReportingManager.getInstance().reportFavouriteInfo(seriesItem, true);
             ReportingManager.getInstance().reportNotificationPreference(seriesItem, true);
             ReportingManager.getInstance().setResponseListener(responseListener);
-            ShuffleUser user = getUser();
+            ShuffleUser user = getUser_2();
             if (user != null) user.addFavouriteSeries(seriesItem.id);
             Intent intent = new Intent(this, SubscribeUnsubscribeActivity.class);
             intent.putExtra("subscribed", true);
@@ -1906,7 +1906,7 @@ public abstract class BaseApplication extends MainApplication implements AFBInit
             infoManager.unsubscribe(seriesId);
             ReportingManager.getInstance().reportFavouriteInfo(seriesFeed.getSeries(seriesId), false);
             ReportingManager.getInstance().setResponseListener(responseListener);
-            ShuffleUser user = getUser();
+            ShuffleUser user = getUser_2();
             if (user != null) user.removeFavouriteSeries(seriesId);
             Intent intent = new Intent(this, SubscribeUnsubscribeActivity.class);
             intent.putExtra("subscribed", false);
@@ -1924,13 +1924,13 @@ public abstract class BaseApplication extends MainApplication implements AFBInit
         }
     }
     public boolean isSubscribed(int seriesId) {
-        ShuffleUser user = getUser();
+        ShuffleUser user = getUser_2();
         return (user != null && user.hasFavouriteSeriesWithId(seriesId));
     }
     public ArrayList<SeriesItem> getSubscriptions() {
         ArrayList<SeriesItem> subscribedItems = new ArrayList<>();
 
-        ShuffleUser user = getUser();
+        ShuffleUser user = getUser_2();
         if (user == null || user.favourites == null) return subscribedItems;
         final List<ID> subscribedItemIds = user.favourites.getSeriesIds();
         if (subscribedItemIds != null) {
@@ -1949,7 +1949,7 @@ public abstract class BaseApplication extends MainApplication implements AFBInit
      */
     public void updateFavourites() {
         Log.d(TAG, "FAV updateFavourites()");
-        ShuffleUser user = getUser();
+        ShuffleUser user = getUser_2();
         if (user != null) {
             Log.d(TAG, "FAV userJson: " + user.serialize());
             if (user.favourites != null) {

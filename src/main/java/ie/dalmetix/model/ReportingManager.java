@@ -1836,7 +1836,7 @@ public class ReportingManager implements AudioEventListener, Observer {
     private int getDurationPlayed(PodcastItem podcastItem) {
         if (podcastItem != null) {
 
-            OnDemandInfo onDemandInfo = shuffleApp.getOnDemandInfo(podcastItem.audioUrl);
+            OnDemandInfo onDemandInfo = shuffleApp.getOnDemandInfo(String.valueOf(podcastItem.id));
 
             if (onDemandInfo != null) {
                 // Divided by 1000 into whole seconds. Example: 125,900 gives 125. Without playback

@@ -60,11 +60,11 @@ public class SearchFeed extends BaseFeed {
     }
 
     /**
-     * Returns only items whose type is "podcast". Returns null when no aggregated payload with
-     * data is held.
+     * Returns only items whose type is "podcast". Returns null when no payload of the current
+     * type is held.
      */
     public ArrayList<PodcastItem> getPodcasts() {
-        if (aggregatedDataItem == null || aggregatedDataItem.data == null) {
+        if (searchType == AGGREGATED_TYPE ? aggregatedDataItem == null || aggregatedDataItem.data == null : podcastsDataItem == null) {
             return null;
         }
 
@@ -82,7 +82,7 @@ public class SearchFeed extends BaseFeed {
      * Same as getPodcasts, but keeps only items whose type is "listen_back".
      */
     public ArrayList<PodcastItem> getListenBack() {
-        if (aggregatedDataItem == null || aggregatedDataItem.data == null) {
+        if (searchType == AGGREGATED_TYPE ? aggregatedDataItem == null || aggregatedDataItem.data == null : podcastsDataItem == null) {
             return null;
         }
 

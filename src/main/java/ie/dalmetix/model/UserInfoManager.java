@@ -206,6 +206,7 @@ public class UserInfoManager extends SQLiteOpenHelper {
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_SUBSCRIBED_SERIES);
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_DOWNLOADED_PODCASTS);
 		createSubsTable(db);
+		createPodcastsTable(db, TABLE_DOWNLOADED_PODCASTS);
 	}
 
 	/**
@@ -680,7 +681,7 @@ public class UserInfoManager extends SQLiteOpenHelper {
 		} catch (JSONException e) {
 			Log.e(TAG, "Exception: " + e.getMessage());
 			e.printStackTrace();
-			item.tags = new ArrayList<String>();
+			item.presenters = new ArrayList<String>();
 		}
 		item.type = cursor.getString(i++);
 		item.durationSeconds = cursor.getInt(i++);

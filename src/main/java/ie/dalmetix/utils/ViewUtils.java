@@ -3,7 +3,7 @@ package ie.dalmetix.utils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.v7.mediarouter.R;
+import androidx.mediarouter.R;
 import android.view.ContextThemeWrapper;
 
 public class ViewUtils {

@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity {
         button.setButtonEventListener(new ButtonEventListener() {
             @Override
             public void onButtonClicked(int index) {
-                if (button.isSecondLevel() && !Utils.isEmpty(stationItemsLevelTwo)) {
+                if (button.isSecondLevel() && index > 0 && !Utils.isEmpty(stationItemsLevelTwo)) {
                     // Dial slot 0 always holds the back arrow, so station positions are shifted by
                     // one. Example: a tap on slot 3 plays stationItemsLevelTwo.get(2).
                     StationItem stationItemLevel2 = stationItemsLevelTwo.get(index - 1);
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity {
         if (Utils.isEmpty(drawables)) return null;
         drawableColours = new int[drawables.length];
         for (int i = 0; i < drawableColours.length; i++)
-            drawableColours[i] = R.color.transparent;
+            drawableColours[i] = getResources().getColor(R.color.transparent);
         return drawableColours;
     }
 

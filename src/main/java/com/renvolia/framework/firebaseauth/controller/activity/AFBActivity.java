@@ -3,7 +3,7 @@ package com.renvolia.framework.firebaseauth.controller.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import com.renvolia.framework.controller.activity.AimFragmentActivity;
 import com.renvolia.framework.firebaseauth.AFBAuth;
 import com.renvolia.framework.firebaseauth.R;
+import com.renvolia.framework.firebaseauth.controller.fragment.AFBFragment;
 import com.renvolia.framework.firebaseauth.viewmodel.activity.AFBActivityVM;
 import com.renvolia.framework.utils.Log;
 
@@ -18,7 +19,7 @@ import com.renvolia.framework.utils.Log;
  * Base for the auth flow activities. Subclasses supply the binding, viewmodel and fragment class.
  * vm and binding are set at the end of onCreate and are null again after onDestroy.
  */
-public abstract class AFBActivity<T extends AFBActivityVM, B extends ViewDataBinding, FC extends Class<? extends Fragment>> extends AimFragmentActivity {
+public abstract class AFBActivity<T extends AFBActivityVM, B extends ViewDataBinding, FC extends Class<? extends Fragment>> extends AimFragmentActivity implements AFBFragment.FragmentCallback {
 
     protected T vm;
     protected B binding;

@@ -1,6 +1,6 @@
 package com.renvolia.framework.firebaseauth.controller.activity.account;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 

@@ -1,0 +1,34 @@
+package ie.dalmetix.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.renvolia.framework.firebaseauth.viewmodel.activity.password.AFBPasswordActivityVM;
+
+import ie.dalmetix.R;
+
+/**
+ * Binding of layout/activity_at_password: the fragment container and the progress bar shown while the view
+ * model is in progress.
+ */
+public abstract class ActivityAtPasswordBinding extends ViewDataBinding {
+
+    public final FrameLayout fragmentContainer;
+    public final ProgressBar progressBar;
+    protected AFBPasswordActivityVM mViewModel;
+
+    protected ActivityAtPasswordBinding(final Object bindingComponent, final View root) {
+        super(bindingComponent, root, 0);
+        fragmentContainer = root.findViewById(R.id.fragment_container);
+        progressBar = root.findViewById(R.id.progress_bar);
+    }
+
+    public abstract void setViewModel(AFBPasswordActivityVM viewModel);
+
+    public AFBPasswordActivityVM getViewModel() {
+        return mViewModel;
+    }
+}

@@ -1,0 +1,8 @@
+package ie.dalmetix.model;
+
+/**
+ * The episode filters of a series page.
+ */
+public enum FilterType {
+    NONE, UNPLAYED, PLAYED, DOWNLOADED
+}

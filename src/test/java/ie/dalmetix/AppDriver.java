@@ -1,0 +1,108 @@
+package ie.dalmetix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.ApiServer;
+
+/**
+ * Runs the app as its users do: the replacement server on localhost, the manifest's launcher
+ * activity, the main looper run until the app settles, and each activity the app starts built in
+ * turn. Used by the tests and by the start command.
+ */
+public final class AppDriver {
+
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    public static void startServer() {
+        ApiServer.start();
+    }
+
+    /** Launches the launcher activity and follows the activities it starts; returns the top one. */
+    public Activity launch() {
+        startServer();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return follow(launch);
+    }
+
+    /** Builds the activity for the intent, then every activity started after it, until none is left. */
+    public Activity follow(Intent intent) {
+        Activity top = start(intent);
+        for (int i = 0; i < 20; i++) {
+            settle(top);
+            Intent next = nextStarted();
+            if (next == null || next.getComponent() == null) break;
+            top = start(next);
+        }
+        return top;
+    }
+
+    /** Runs the main looper (and lets background threads finish their work) until nothing moves. */
+    public static void settle(Activity activity) {
+        long quietSince = System.currentTimeMillis();
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < deadline) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (busy) quietSince = System.currentTimeMillis();
+            if (System.currentTimeMillis() - quietSince > 1500) return;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    public Intent nextStarted() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Intent next = shadowOf(started.get(i).get()).getNextStartedActivity();
+            if (next != null) return next;
+        }
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().visible();
+            started.add(controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts that the activity's visible text views show, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}
