@@ -1,7 +1,9 @@
 package app.component;
 
 import com.google.common.collect.ImmutableSet;
-import com.renvolia.newstalk.Application;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import com.renvolia.newstalk.controller.Application;
 import retained.RetainedComponentBuilderImpl;
 import service.ServiceComponentBuilderImpl;
 
@@ -20,13 +22,13 @@ public final class AppComponent extends ComponentBase {
     }
 
     @Override
-    public final dw.b retainedComponentBuilder() {
+    public final ActivityRetainedComponentBuilder retainedComponentBuilder() {
         // Every call returns a new builder bound to this component.
         return new RetainedComponentBuilderImpl(self);
     }
 
     @Override
-    public final dw.d_2 serviceComponentBuilder() {
+    public final ServiceComponentBuilder serviceComponentBuilder() {
         return new ServiceComponentBuilderImpl(15);
     }
 

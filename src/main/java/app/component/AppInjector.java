@@ -1,6 +1,6 @@
 package app.component;
 
-import com.renvolia.newstalk.Application;
+import com.renvolia.newstalk.controller.Application;
 
 /**
  * ComponentApplication.onCreate calls this at most once per instance, before

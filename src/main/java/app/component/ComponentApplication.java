@@ -1,18 +1,20 @@
 package app.component;
 
-import app.base.BaseApplication;
-import com.renvolia.newstalk.Application;
+import ie.dalmetix.controller.BaseApplication;
+import com.renvolia.newstalk.controller.Application;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import provider.ComponentProvider;
 
-public abstract class ComponentApplication extends BaseApplication implements gw.c_2 {
+public abstract class ComponentApplication extends BaseApplication implements GeneratedComponentManagerHolder {
     public boolean injected = false;
-    public final fw.g_2 componentManager = new fw.g_2(new ComponentProvider(10));
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentProvider(10));
 
     public ComponentApplication() {
-        super(0);
+        super();
     }
 
-    public final fw.g_2 componentManager() {
+    public final ApplicationComponentManager componentManager() {
         return componentManager;
     }
 

@@ -1,14 +1,20 @@
 package app.component;
 
-import com.renvolia.newstalk.Application;
+import com.renvolia.newstalk.controller.Application;
+import dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 import java.util.Set;
 
 public abstract class ComponentBase implements AppInjector,
-                                          bw.a_2,
-                                          fw.j_2,
-                                          fw.m_2,
-                                          gw.a_2 {
+                                          FragmentGetContextFixEntryPoint,
+                                          HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+                                          ServiceComponentBuilderEntryPoint,
+                                          GeneratedComponent {
     public ComponentBase() {
     }
 
@@ -19,10 +25,10 @@ public abstract class ComponentBase implements AppInjector,
     public abstract void injectApplication(Application app);
 
     @Override
-    public abstract dw.b retainedComponentBuilder();
+    public abstract ActivityRetainedComponentBuilder retainedComponentBuilder();
 
     @Override
-    public abstract dw.d_2 serviceComponentBuilder();
+    public abstract ServiceComponentBuilder serviceComponentBuilder();
 
     /**
      * The argument is ignored, so this does the same as the no-argument constructor; AppComponent

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import com.google.firebase.messaging.FirebaseMessaging
 import com.renvolia.framework.core.Core
 import common.R
-import ie.dalmetix.core.model.user.ReportingManager
+import ie.dalmetix.model.ReportingManager
 import logging.AppLog
 
 object BellavexCore {

@@ -35,6 +35,11 @@ public final class AppDriver {
     public Activity launch() {
         startServer();
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        // On a device androidx.startup's provider initialises WorkManager before the app runs.
+        try {
+            androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialised) {
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return follow(launch);
     }
@@ -44,11 +49,25 @@ public final class AppDriver {
         Activity top = start(intent);
         for (int i = 0; i < 20; i++) {
             settle(top);
+            answerPermissionRequest(top);
             Intent next = nextStarted();
             if (next == null || next.getComponent() == null) break;
             top = start(next);
         }
         return top;
+    }
+
+    private static final java.util.Set<Object> ANSWERED =
+            java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /** Answers a pending runtime permission request as a user who says no does. */
+    public static void answerPermissionRequest(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || !ANSWERED.add(request)) return;
+        int[] denied = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        settle(activity);
     }
 
     /** Runs the main looper (and lets background threads finish their work) until nothing moves. */

@@ -50,7 +50,7 @@ import com.renvolia.framework.utils.LogConfig;
 import com.renvolia.framework.utils.Utils;
 
 import ie.dalmetix.R;
-import ie.dalmetix.controller.activity.ChooseStationsActivity;
+import ie.dalmetix.controller.activity.ManageStationsActivity;
 import ie.dalmetix.controller.activity.NoAccountActivity;
 import ie.dalmetix.controller.activity.SubscribeUnsubscribeActivity;
 import ie.dalmetix.controller.fragment.DiscoverFragment;
@@ -1043,7 +1043,7 @@ public abstract class BaseApplication extends MainApplication implements AFBInit
     }
 
     /**
-     * Login lands on ChooseStationsActivity, and verification uses a deadline of 30 set in the
+     * Login lands on ManageStationsActivity (the station chooser), and verification uses a deadline of 30 set in the
      * auth builder.
      */
     @Override
@@ -1053,7 +1053,7 @@ public abstract class BaseApplication extends MainApplication implements AFBInit
                 .setDatabaseManagerFactory(DatabaseManagerFactory.getInstance())
                 .setUserFactory(ShuffleUserFactory.getInstance())
                 .setEmailVerificationDeadline(30)
-                .setHomeActivityClass(ChooseStationsActivity.class)
+                .setHomeActivityClass(ManageStationsActivity.class)
                 .create();
     }
 

@@ -33,8 +33,8 @@ public class ScheduleItem implements Serializable {
     @SerializedName("show_id")
     public int showId;
 
-    private SimpleDateFormat inputSdf = new SimpleDateFormat(INPUT_TIME_FORMAT, Locale.US);
-    private SimpleDateFormat outputSdf = new SimpleDateFormat(OUTPUT_TIME_FORMAT, Locale.US);
+    private transient SimpleDateFormat inputSdf = new SimpleDateFormat(INPUT_TIME_FORMAT, Locale.US);
+    private transient SimpleDateFormat outputSdf = new SimpleDateFormat(OUTPUT_TIME_FORMAT, Locale.US);
 
     /**
      * Both formatters share the zone so parsing and formatting agree. Gson uses this no-arg

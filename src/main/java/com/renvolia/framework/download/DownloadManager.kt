@@ -54,7 +54,7 @@ import storage.StorageUtils
  * Singleton that is also the service connection, the permission callback and the download listener
  * handed to DownloadController, so all of these route back here.
  */
-internal object DownloadManager : BaseDownloadManager(), ServiceConnection, PermissionRequestListener, DownloadListener {
+object DownloadManager : BaseDownloadManager(), ServiceConnection, PermissionRequestListener, DownloadListener {
 
     /**
      * init must run before this is assigned, because getStoredContext reads the lateinit
@@ -479,7 +479,7 @@ internal object DownloadManager : BaseDownloadManager(), ServiceConnection, Perm
                 AppLog.d(this, "Could not determine download size, file does not exist")
             }
         } catch (e: SecurityException) {
-            AppLog.w(this, e, "Problem obtaining file size for $this")
+            AppLog.w(this, e, "Problem obtaining file size for $uriForFile")
         }
         return sizeInBytes
     }

@@ -11,21 +11,21 @@ import kotlin.reflect.KClass
 /**
  * @suppress
  */
-class ActivityAIMViewModelLazy(private val activity: AppCompatActivity,
-                               private val viewModelClass: KClass<AIMViewModel>,
+class ActivityAIMViewModelLazy<VM : AIMViewModel>(private val activity: AppCompatActivity,
+                               private val viewModelClass: KClass<VM>,
                                private val extrasProducer: (() -> CreationExtras)?,
                                private val factoryProducer: () -> ViewModelProvider.Factory
-) : Lazy<AIMViewModel> {
+) : Lazy<VM> {
 
     /**
      * Null until value is first read. isInitialized reports this.
      */
-    private var myCached: AIMViewModel? = null
+    private var myCached: VM? = null
     private val lifecycleObserver: ActivityLifecycleObserver = ActivityLifecycleObserver(this)
 
     override fun isInitialized(): Boolean = myCached != null
 
-    override val value: AIMViewModel
+    override val value: VM
         get() {
             var viewModel = myCached
 

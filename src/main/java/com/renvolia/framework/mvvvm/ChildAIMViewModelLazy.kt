@@ -13,10 +13,10 @@ import kotlin.reflect.KClass
 /**
  * @suppress
  */
-internal class ChildAIMViewModelLazy(private val parentViewModel: AIMViewModel,
-                                     private val viewModelClass: KClass<AIMViewModel>) : Lazy<AIMViewModel> {
+internal class ChildAIMViewModelLazy<VM : AIMViewModel>(private val parentViewModel: AIMViewModel,
+                                     private val viewModelClass: KClass<VM>) : Lazy<VM> {
 
-    private var cached: AIMViewModel? = null
+    private var cached: VM? = null
 
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
 
@@ -24,7 +24,7 @@ internal class ChildAIMViewModelLazy(private val parentViewModel: AIMViewModel,
 
     override fun isInitialized(): Boolean = cached != null
 
-    override val value: AIMViewModel
+    override val value: VM
         get() {
             var viewModel = cached
 

@@ -11,20 +11,20 @@ import kotlin.reflect.KClass
 /**
  * @suppress
  */
-class FragmentAIMViewModelLazy(private val fragment: Fragment,
-                               private val viewModelClass: KClass<AIMViewModel>,
+class FragmentAIMViewModelLazy<VM : AIMViewModel>(private val fragment: Fragment,
+                               private val viewModelClass: KClass<VM>,
                                private val storeProducer: () -> ViewModelStore,
                                private val factoryProducer: () -> ViewModelProvider.Factory,
                                private val extrasProducer: () -> CreationExtras = { CreationExtras.Empty }
-) : Lazy<AIMViewModel> {
+) : Lazy<VM> {
 
     // Null until value is first read. isInitialized reports this.
-    private var myCached: AIMViewModel? = null
+    private var myCached: VM? = null
     private val lifecycleObserver: FragmentLifecycleObserver = FragmentLifecycleObserver(this)
 
     override fun isInitialized(): Boolean = myCached != null
 
-    override val value: AIMViewModel
+    override val value: VM
         get() {
             var viewModel = myCached
 

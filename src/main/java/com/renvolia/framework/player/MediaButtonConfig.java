@@ -26,7 +26,8 @@ public class MediaButtonConfig implements Serializable {
     }
 
     private final List<MediaButton> buttons = new ArrayList<>();
-    private int[] compactViewButtonIndexes = new int[0];
+    /** Null: the compact view shows every button. */
+    private int[] compactViewButtonIndexes;
 
     public void addButton(String label, String action, int drawable, int layout) {
         buttons.add(new MediaButton(label, action, drawable, layout));

@@ -26,9 +26,9 @@ import com.renvolia.framework.analytics.Analytics
 import com.renvolia.framework.download.DownloadManager
 import com.renvolia.framework.utils.connectivity.isWifiOrEthernet
 import downloads.DownloadRequest
-import ie.dalmetix.base.viewmodel.BaseViewModel
+import viewmodel.BaseViewModel
 import ie.dalmetix.core.model.analytics.BellaVexAnalytics
-import ie.dalmetix.core.model.podcasts.PodcastItem
+import ie.dalmetix.model.PodcastItem
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.min

@@ -446,7 +446,7 @@ public class BaseIntroActivity extends FrameworkActivity implements
                 if(shuffleApp.settings.contains("PreferencesShown")) {
                     AFBAuth.getInstance().getAuthInit().setHomeActivityClass(MainActivity.class);
                 } else {
-                    AFBAuth.getInstance().getAuthInit().setHomeActivityClass(ChooseStationsActivity.class);
+                    AFBAuth.getInstance().getAuthInit().setHomeActivityClass(ManageStationsActivity.class);
                 }
 
                 // Only non-deep-link launches are counted.
@@ -477,7 +477,7 @@ public class BaseIntroActivity extends FrameworkActivity implements
                     shuffleApp.settings.set("OnboardingShown",true);
                     shuffleApp.settings.save();
 
-                    Intent i = new Intent(this, OnboardingActivity.class);
+                    Intent i = new Intent(this, InterestsActivity.class);
                     Log.d(TAG, "Start Onboarding Activity");
                     startActivityOnUiThread(i);
                 }

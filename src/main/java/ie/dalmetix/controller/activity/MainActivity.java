@@ -802,7 +802,7 @@ public class MainActivity extends BaseActivity {
             Log.d(TAG, "podcastItem: " + podcastItem.toString());
 
             // trigger playback
-            shuffleApp.playOnDemand(new ArrayList<BaseOnDemandItem>(Arrays.asList(podcastItem)), 0);
+            shuffleApp.playOnDemand(new ArrayList<PodcastItem>(Arrays.asList(podcastItem)), 0);
         } else {
             Log.e(TAG, "podcastItem: null");
         }

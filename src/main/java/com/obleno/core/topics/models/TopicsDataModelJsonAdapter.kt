@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import sn.f_2
+import com.squareup.moshi.internal.Util as f_2
 
 /** [JsonAdapter] for [TopicsDataModel], mapping its properties to the JSON names "id", "t" and "m". */
 class TopicsDataModelJsonAdapter(moshi: Moshi) : JsonAdapter<TopicsDataModel>() {

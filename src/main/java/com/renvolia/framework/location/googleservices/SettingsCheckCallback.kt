@@ -1,8 +1,8 @@
 package com.renvolia.framework.location.googleservices
 
 import android.content.Context
-import locationsettings.LocationSettingsRequest
-import settings.SettingsResult
+import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.location.LocationSettingsResponse as SettingsResult
 
 /**
  * @suppress

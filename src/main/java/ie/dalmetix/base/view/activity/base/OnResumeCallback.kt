@@ -1,7 +1,7 @@
 package ie.dalmetix.base.view.activity.base
 
 import com.revenuecat.purchases.PurchasesError
-import ut.AppLog
+import logging.AppLog
 
 /**
  * Error callback for RevenueCat calls; it only writes a debug log.

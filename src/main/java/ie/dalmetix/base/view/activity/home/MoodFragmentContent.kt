@@ -36,6 +36,6 @@ val MoodFragmentContent: @Composable AnimatedContentScope.(NavBackStackEntry) ->
             .fillMaxSize(),
         fragmentState = rememberFragmentState(),
         arguments = bundle,
-        onUpdate = MoodNavigatorSetup(vm)
+        onUpdate = FragmentNavigatorSetup(vm)
     )
 }

@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import ie.dalmetix.base.R
+import ie.dalmetix.base.view.activity.home.library.playlists.EmptyPlaylists
 
 /**
  * Lambdas are held as single vals so every use shares the same instance rather than creating a new

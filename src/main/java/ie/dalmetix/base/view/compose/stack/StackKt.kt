@@ -20,7 +20,7 @@ import ie.dalmetix.base.view.compose.items.thumbnail.ThumbnailStackItem
 import ie.dalmetix.base.viewmodel.compose.items.episode.EpisodeItemVM
 import ie.dalmetix.base.viewmodel.compose.items.thumbnail.ThumbnailStackItemVM
 import ie.dalmetix.core.model.base.ui.stacks.ThumbnailStackType
-import ie.dalmetix.core.model.podcasts.PodcastItem
+import ie.dalmetix.model.PodcastItem
 import ie.dalmetix.core.model.stacks.StackItem
 
 /**
@@ -70,9 +70,9 @@ fun LazyListScope.stack(
 
                 StaticHorizontalGrid(
                     modifier = Modifier.padding(top = dimensionResource(R.dimen.medium_spacing), bottom = dimensionResource(R.dimen.medium_spacing)),
-                    lazyListState = listState,
+                    state = listState,
                     rows = numberOfRows,
-                    nrOfItems = data.value?.size ?:0,
+                    itemCount = data.value?.size ?:0,
                     horizontalSpacing = 16.dp,
                     verticalSpacing = 16.dp
                 ) { positionIndex ->
@@ -115,7 +115,7 @@ fun LazyListScope.stack(
                                             modifier = Modifier.width(
                                                 (screenWidth.dp - dimensionResource(R.dimen.episode_stack_padding))
                                             ),
-                                            itemVM = episodeItemVM
+                                            vm = episodeItemVM
                                         )
                                     }
                                     is ThumbnailStackType -> {
@@ -129,7 +129,7 @@ fun LazyListScope.stack(
                                         }
                                         ThumbnailStackItem(
                                             modifier = Modifier.width(dimensionResource(R.dimen.stack_large_size)),
-                                            thumbnailStackItemVM = thumbnailItemVM
+                                            vm = thumbnailItemVM
                                         )
                                     }
                                 }
@@ -150,7 +150,7 @@ fun LazyListScope.stack(
                                         }
                                         ThumbnailStackItem(
                                             modifier = Modifier.width(dimensionResource(R.dimen.stack_large_size)),
-                                            thumbnailStackItemVM = thumbnailItemVM
+                                            vm = thumbnailItemVM
                                         )
                                     }
                                 }
@@ -170,7 +170,7 @@ fun LazyListScope.stack(
                                         // thumbnail width.
                                         ThumbnailStackItem(
                                             modifier = Modifier.width(dimensionResource(R.dimen.stack_small_size)),
-                                            thumbnailStackItemVM = thumbnailItemVM
+                                            vm = thumbnailItemVM
                                         )
                                     }
                                 }
@@ -190,7 +190,7 @@ fun LazyListScope.stack(
                                         }
                                         ThumbnailStackItem(
                                             modifier = Modifier.width(dimensionResource(R.dimen.stack_large_size)),
-                                            thumbnailStackItemVM = thumbnailItemVM
+                                            vm = thumbnailItemVM
                                         )
                                     }
                                 }

@@ -1,6 +1,6 @@
 package ie.dalmetix.base.viewmodel.activity.intro
 
-import ie.dalmetix.core.model.user.BellavexUser
+import ie.dalmetix.model.ShuffleUser as BellavexUser
 
 /**
  * The user argument is ignored; any result, including null, only signals that the app is ready.

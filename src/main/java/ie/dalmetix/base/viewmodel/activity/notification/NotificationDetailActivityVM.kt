@@ -4,10 +4,10 @@ import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
 import com.renvolia.framework.authentication.Authentication
 import ie.dalmetix.core.model.notification.NotificationManager
-import ie.dalmetix.core.model.series.SeriesItem
+import ie.dalmetix.model.SeriesItem
 import ie.dalmetix.core.model.series.SeriesRepo
-import ie.dalmetix.core.model.user.BellavexUser
-import ie.dalmetix.core.model.user.ReportingManager
+import ie.dalmetix.model.ShuffleUser as BellavexUser
+import ie.dalmetix.model.ReportingManager
 import ie.dalmetix.core.model.user.User
 import logging.AppLog
 import notificationdetail.NotificationDetailView

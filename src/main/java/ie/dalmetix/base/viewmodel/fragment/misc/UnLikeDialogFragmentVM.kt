@@ -5,9 +5,9 @@ import res.R
 import viewmodel.BaseViewModel
 import ie.dalmetix.core.model.BaseItem
 import ie.dalmetix.core.model.like.LikeManager
-import ie.dalmetix.core.model.podcasts.PodcastItem
-import ie.dalmetix.core.model.stations.StationItem
-import ie.dalmetix.core.model.streams.StreamItem
+import ie.dalmetix.model.PodcastItem
+import ie.dalmetix.model.StationItem
+import ie.dalmetix.model.StreamItem
 import ie.dalmetix.core.model.strings.StringRepo
 import logging.AppLog
 

@@ -15,7 +15,7 @@ import ie.dalmetix.base.view.activity.base.BaseActivity
 import ie.dalmetix.base.view.adapter.podcasts.CategoryAdapter
 import ie.dalmetix.base.view.adapter.podcasts.SeriesItemClickListener
 import ie.dalmetix.base.view.fragment.home.podcasts.series.SeriesDetailFragment
-import ie.dalmetix.core.model.series.SeriesItem
+import ie.dalmetix.model.SeriesItem
 import allcategory.AllCategoryView
 import allcategory.AllCategoryViewModel
 

@@ -1,6 +1,6 @@
 package com.bellavex.view.fragment.home.banner.allcategory
 
-import ie.dalmetix.core.model.categories.CategoryItem
+import ie.dalmetix.model.CategoryItem
 
 class CategoryTitleComparator : Comparator<CategoryItem> {
     override fun compare(o1: CategoryItem, o2: CategoryItem): Int {

@@ -58,7 +58,7 @@ fun PlayButton(modifier: Modifier = Modifier, color: Color? = null, borderColor:
     ) {
         // Any state other than streaming or loading, including null, shows the play icon.
         when (playerState.value) {
-            AIMPlayerEvent.PlaybackState.STREAMING -> {
+            AIMPlayerEvent.PlaybackState.PLAYING -> {
                 // Pause when it can be paused, otherwise stop
                 val resId = if (isConnected.value == true) R.drawable.player_button_pause else R.drawable.player_button_stop
                 Image(
@@ -68,7 +68,7 @@ fun PlayButton(modifier: Modifier = Modifier, color: Color? = null, borderColor:
                 )
             }
             // Buffering view
-            AIMPlayerEvent.PlaybackState.LOADING -> {
+            AIMPlayerEvent.PlaybackState.BUFFERING -> {
                 CircularProgressIndicator(modifier = Modifier.size(PROGRESS_SIZE_PX.dp).align(Alignment.Center), color = MaterialTheme.colorScheme.onSurface, strokeWidth = 2.dp)
             }
             else -> {

@@ -61,7 +61,7 @@ fun PlaybarButton(
     ) {
         // A null state before the first emission falls to the else branch and shows play.
         when (itemState.value) {
-            AIMPlayerEvent.PlaybackState.Playing -> {
+            AIMPlayerEvent.PlaybackState.PLAYING -> {
                 // Pausable playback shows pause, otherwise stop
                 if (showLoading.value == true) {
                     Image(
@@ -82,7 +82,7 @@ fun PlaybarButton(
                     )
                 }
             }
-            AIMPlayerEvent.PlaybackState.Buffering -> {
+            AIMPlayerEvent.PlaybackState.BUFFERING -> {
                 // The spinner replaces the icon, but the circle stays clickable while buffering.
                 CircularProgressIndicator(
                     modifier = Modifier

@@ -48,8 +48,8 @@ fun PlaylistHeaderBackground(
                 .fillMaxSize()
                 .gradientBackground(
                     listOf(
-                        getColor("#000d2f"),
-                        getColor("#28a5dc")
+                        "#000d2f".getColor(),
+                        "#28a5dc".getColor()
                     ),
                     angle = 315f
                 )
@@ -64,8 +64,8 @@ fun PlaylistHeaderBackground(
                 .height(90.dp)
                 .gradientBackground(
                     listOf(
-                        getColor("#00232427"),
-                        getColor("#232427")
+                        "#00232427".getColor(),
+                        "#232427".getColor()
                     ),
                     angle = 270f
                 )

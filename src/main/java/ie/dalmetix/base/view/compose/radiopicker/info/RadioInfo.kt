@@ -113,9 +113,9 @@ fun RadioInfo(
                         )
                 )
                 PlayButton(
-                    backgroundColor = playIcon,
-                    iconColor = Color.White,
-                    playState = viewModel.playState,
+                    color = playIcon,
+                    borderColor = Color.White,
+                    playableItemVM = viewModel.playState,
                 )
             }
         }

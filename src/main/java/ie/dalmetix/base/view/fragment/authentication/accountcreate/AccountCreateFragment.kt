@@ -10,7 +10,7 @@ import ie.dalmetix.base.databinding.FragmentAccountCreateBinding
 import ie.dalmetix.base.model.login.LoginRepo
 import ie.dalmetix.base.viewmodel.fragment.authentication.accountcreate.AccountCreateFragmentVM
 import ie.dalmetix.base.viewmodel.fragment.authentication.accountcreate.AccountCreateView
-import lo.ViewModelDependencies
+import authui.AuthUI
 import uo.BaseBindingFragment
 
 class AccountCreateFragment :
@@ -29,7 +29,7 @@ class AccountCreateFragment :
         // The view is assigned before init so that the view model already has its view when init
         // runs.
         viewModel.view = this
-        viewModel.init(ViewModelDependencies)
+        viewModel.init(AuthUI)
     }
     // endregion
 

@@ -6,12 +6,12 @@ import androidx.lifecycle.Observer
 import com.renvolia.framework.mvvvm.FragmentDataBindingDelegate
 import com.renvolia.framework.mvvvm.aimViewModels
 import ev.R
-import ev.AppHolder
+import app.AppHolder
 import ie.dalmetix.base.databinding.FragmentAlmostDoneBinding
 import ie.dalmetix.base.model.login.LoginRepo
 import ie.dalmetix.base.viewmodel.fragment.authentication.almostdone.AlmostDoneFragmentVM
 import ie.dalmetix.base.viewmodel.fragment.authentication.almostdone.AlmostDoneView
-import lo.ViewModelDependencies
+import authui.AuthUI
 import vo.BaseFragment
 
 class AlmostDoneFragment :
@@ -29,10 +29,10 @@ class AlmostDoneFragment :
         super.onViewCreated(view, savedInstanceState)
         viewModel.view = this
         // appSettings is null when AppHolder.appInstance is unset, and init receives that null.
-        viewModel.init(ViewModelDependencies, AppHolder.appInstance?.appSettings)
+        viewModel.init(AuthUI, AppHolder.appInstance?.appSettings)
         // Bound to viewLifecycleOwner so the observer stops when the view is destroyed and is not
         // duplicated when the view is recreated. Every dob change recomputes validDetails.
-        viewModel.getAlmostDoneVM().dob.observe(viewLifecycleOwner, Observer
+        viewModel.almostDoneVM.dateOfBirth.observe(viewLifecycleOwner, Observer
         { date ->
             viewModel.validDetails.value = this@AlmostDoneFragment.viewModel.validateDob(date)
         })

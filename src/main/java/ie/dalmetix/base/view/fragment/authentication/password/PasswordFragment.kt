@@ -15,7 +15,7 @@ import ie.dalmetix.base.model.login.LoginRepo
 import ie.dalmetix.base.viewmodel.fragment.authentication.password.PasswordFragmentVM
 import ie.dalmetix.base.viewmodel.fragment.authentication.password.PasswordView
 import kotlin.LazyThreadSafetyMode
-import config.LoginConfig
+import authui.AuthUI
 import passwordui.BaseFragment
 
 class PasswordFragment : BaseFragment<PasswordState>(R.layout.fragment_password, 0), PasswordView {
@@ -45,10 +45,10 @@ class PasswordFragment : BaseFragment<PasswordState>(R.layout.fragment_password,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.fragment = this
+        viewModel.view = this
         // If there is no app instance, empty lists are passed so init never receives null.
         viewModel.init(
-            LoginConfig,
+            AuthUI,
             AppHolder.appInstance?.primaryItems ?: arrayListOf(),
             AppHolder.appInstance?.secondaryItems ?: arrayListOf()
         )

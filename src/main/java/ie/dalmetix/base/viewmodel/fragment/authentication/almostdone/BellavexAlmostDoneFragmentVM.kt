@@ -8,7 +8,7 @@ import android.util.Pair
 import androidx.lifecycle.i0_2
 import ie.dalmetix.core.model.api.Api
 import ie.dalmetix.core.model.authentication.AuthDBBellavexProvider
-import ie.dalmetix.core.model.user.BellavexUser
+import ie.dalmetix.model.ShuffleUser as BellavexUser
 import ie.dalmetix.core.model.user.User
 import java.text.DateFormat
 import java.text.ParseException

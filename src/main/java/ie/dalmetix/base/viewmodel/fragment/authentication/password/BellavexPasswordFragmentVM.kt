@@ -6,7 +6,7 @@ import authpassword.PasswordVM
 import authuser.AuthUser
 import ie.dalmetix.core.model.api.Api
 import ie.dalmetix.core.model.authentication.AuthDBBellavexProvider
-import ie.dalmetix.core.model.user.BellavexUser
+import ie.dalmetix.model.ShuffleUser as BellavexUser
 import ie.dalmetix.core.model.user.User
 import logging.AppLog
 import toast.Toaster

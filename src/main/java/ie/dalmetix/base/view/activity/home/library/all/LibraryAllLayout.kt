@@ -14,14 +14,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.renvolia.framework.player.PlayerManager
-import filter.FilterViewModel
+import viewmodel.FilterViewModel
 import ie.dalmetix.base.model.filter.FilterSort
 import ie.dalmetix.base.model.routes.Routes
 import ie.dalmetix.base.view.compose.filter.header.FilterHeader
 import ie.dalmetix.base.view.compose.grid.StaticVerticalGrid
 import ie.dalmetix.base.view.compose.items.episode.EpisodeItem
 import ie.dalmetix.base.viewmodel.compose.items.episode.EpisodeItemVM
-import ie.dalmetix.core.model.podcasts.PodcastItem
+import ie.dalmetix.model.PodcastItem
 import library.LibraryAllTabVM
 import resources.R
 
@@ -113,11 +113,11 @@ fun LibraryAllLayout(
             StaticVerticalGrid(
                 modifier = Modifier,
                 columns = 1,
-                count = it.size,
-                marginVertical = dimensionResource(
+                itemCount = it.size,
+                verticalSpacing = dimensionResource(
                     id = R.dimen.default_spacing
                 ),
-                marginHorizontal = dimensionResource(
+                horizontalSpacing = dimensionResource(
                     id = R.dimen.default_spacing
                 )
             ) { i ->
@@ -135,7 +135,7 @@ fun LibraryAllLayout(
                     EpisodeItem(
                         modifier = Modifier
                             .fillMaxWidth(),
-                        viewModel = episodeViewModel
+                        vm = episodeViewModel
                     )
                 }
             }

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.renvolia.framework.player.h_2
 import downloads.DownloadedViewModel
-import filter.FilterViewModel
+import viewmodel.FilterViewModel
 import ie.dalmetix.base.model.filter.FilterSort
 import ie.dalmetix.base.model.routes.Routes
 import ie.dalmetix.base.ui.AppTextStyles
@@ -68,7 +68,7 @@ fun LibraryDownloadedLayout(viewModel: DownloadedViewModel) {
             .verticalScroll(rememberScrollState())
     ) {
         FilterHeader(
-            vm = filterVm,
+            viewModel = filterVm,
             modifier = Modifier.padding(bottom = dimensionResource(R.dimen.large_spacing))
         )
         // Nothing below the header is drawn until a sort value has been emitted. The list is
@@ -85,7 +85,7 @@ fun LibraryDownloadedLayout(viewModel: DownloadedViewModel) {
                 StaticVerticalGrid(
                     modifier = Modifier,
                     columns = 1,
-                    count = pods.size,
+                    itemCount = pods.size,
                     verticalSpacing = dimensionResource(R.dimen.default_spacing),
                     horizontalSpacing = dimensionResource(R.dimen.default_spacing)
                 ) { index: Int ->

@@ -30,7 +30,7 @@ import ie.dalmetix.base.view.compose.grid.StaticVerticalGrid
 import ie.dalmetix.base.view.compose.items.thumbnail.ThumbnailStackItem
 import ie.dalmetix.base.viewmodel.compose.items.thumbnail.ThumbnailStackItemVM
 import ie.dalmetix.base.viewmodel.fragment.home.library.following.LibraryFollowingVM
-import filter.FilterViewModel
+import viewmodel.FilterViewModel
 
 @Composable
 fun LibraryFollowingLayout(viewModel: LibraryFollowingVM) {
@@ -87,8 +87,8 @@ fun LibraryFollowingLayout(viewModel: LibraryFollowingVM) {
                 StaticVerticalGrid(modifier = Modifier,
                     columns = 2,
                     itemCount = list.size,
-                    rowPadding = dimensionResource(id = R.dimen.default_spacing),
-                    columnPadding = dimensionResource(id = R.dimen.default_spacing),
+                    verticalSpacing = dimensionResource(id = R.dimen.default_spacing),
+                    horizontalSpacing = dimensionResource(id = R.dimen.default_spacing),
                     content = { index ->
 
                         list.getOrNull(index)?.let { followedSeries ->
@@ -110,7 +110,7 @@ fun LibraryFollowingLayout(viewModel: LibraryFollowingVM) {
                             }
 
                             ThumbnailStackItem(
-                                viewModel = tsVM, modifier = Modifier.fillMaxWidth()
+                                vm = tsVM, modifier = Modifier.fillMaxWidth()
                             )
                         }
                     })

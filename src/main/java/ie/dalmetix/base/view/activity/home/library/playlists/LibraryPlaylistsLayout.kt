@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.renvolia.framework.player.h_2
-import filter.FilterViewModel
+import viewmodel.FilterViewModel
 import ie.dalmetix.base.R
 import ie.dalmetix.base.model.filter.FilterSort
 import ie.dalmetix.base.model.routes.Routes
@@ -83,9 +83,9 @@ fun LibraryPlaylistsLayout(viewModel: LibraryPlaylistsVM) {
             else {
                 StaticVerticalGrid(modifier = Modifier,
                     columns = 2,
-                    items = size,
-                    horizontalItemSpacing = dimensionResource(R.dimen.default_spacing),
-                    verticalItemSpacing = dimensionResource(R.dimen.default_spacing),
+                    itemCount = size,
+                    horizontalSpacing = dimensionResource(R.dimen.default_spacing),
+                    verticalSpacing = dimensionResource(R.dimen.default_spacing),
                     content = { index ->
                         this@apply.getOrNull(index)?.apply {
                             // Keyed by the playlist id, so each item keeps its own ViewModel
@@ -100,7 +100,7 @@ fun LibraryPlaylistsLayout(viewModel: LibraryPlaylistsVM) {
                             }
                             ThumbnailStackItem(
                                 modifier = Modifier.fillMaxWidth(),
-                                viewModel = thumbnailViewModel
+                                vm = thumbnailViewModel
                             )
                         }
                     })
@@ -110,7 +110,7 @@ fun LibraryPlaylistsLayout(viewModel: LibraryPlaylistsVM) {
 }
 
 @Composable
-private fun EmptyPlaylists(modifier: Modifier = Modifier) {
+internal fun EmptyPlaylists(modifier: Modifier = Modifier) {
     Column(
         modifier = modifier
             .fillMaxWidth()

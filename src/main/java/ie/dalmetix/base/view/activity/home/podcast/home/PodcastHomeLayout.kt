@@ -38,7 +38,7 @@ fun PodcastHomeLayout(
         state = listState,
         modifier = Modifier
             .fillMaxSize()
-            .background(MaterialTheme.colorScheme.p)
+            .background(MaterialTheme.colorScheme.primary)
             .padding(
                 bottom = dimensionResource(id = R.dimen.main_playbar_height) +
                         dimensionResource(id = R.dimen.main_navbar_height)

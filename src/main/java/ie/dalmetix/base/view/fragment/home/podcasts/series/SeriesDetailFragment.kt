@@ -25,7 +25,7 @@ import ie.dalmetix.core.model.download.PodcastDownloadRepo
 import ie.dalmetix.core.model.misc.TitleItem
 import ie.dalmetix.core.model.podcasts.SeriesFilterSortInfo
 import ie.dalmetix.core.model.revenuecat.RevenueCatManager
-import ie.dalmetix.core.model.series.SeriesItem
+import ie.dalmetix.model.SeriesItem
 import ie.dalmetix.core.model.series.SeriesRepo
 import filtersort.FilterSortDialogFragment
 import logging.AppLog
@@ -74,9 +74,9 @@ class SeriesDetailFragment : ContentFragment(), SeriesDetailCallbacks<SeriesDeta
         val vm = ViewModelProvider(this).get(SeriesDetailFragmentVM::class.java)
         viewModel = vm
         vm.apply {
-            this.callbacks = this@SeriesDetailFragment
+            this.view = this@SeriesDetailFragment
             // seriesItem may still be null if the arguments were missing.
-            init(AppHolder.appInstance?.appConfig, seriesItem)
+            init(AppHolder.appInstance?.appSettings, seriesItem)
         }
 
         // Without a lifecycle owner, LiveData used in the layout would not update the views.

@@ -22,11 +22,11 @@ import ie.dalmetix.base.viewmodel.fragment.home.podcasts.subscriptions.PodcastSu
 import ie.dalmetix.base.viewmodel.fragment.home.podcasts.subscriptions.PodcastSubscriptionDialogFragmentVM
 import ie.dalmetix.core.model.analytics.BellaVexAnalytics
 import ie.dalmetix.core.model.notification.NotificationManager
-import ie.dalmetix.core.model.podcasts.PodcastItem
-import ie.dalmetix.core.model.publishers.PublisherItem
+import ie.dalmetix.model.PodcastItem
+import ie.dalmetix.model.PublisherItem
 import ie.dalmetix.core.model.revenuecat.RevenueCatManager
-import ie.dalmetix.core.model.series.SeriesItem
-import ie.dalmetix.core.model.user.BellavexUser
+import ie.dalmetix.model.SeriesItem
+import ie.dalmetix.model.ShuffleUser as BellavexUser
 import ie.dalmetix.core.model.user.User
 import logging.AppLog
 import playback.play
@@ -99,7 +99,7 @@ class PodcastSubscriptionDialogFragment : DialogFragment(), PodcastSubscriptionD
         viewModel = ViewModelProvider(this).get(PodcastSubscriptionDialogFragmentVM::class.java)
         // The listener is set before init so any callback raised during init reaches this
         // fragment.
-        viewModel.listener = this
+        viewModel.contract = this
 
         // Offer and entitlement come from the series, else the publisher, else the ids passed in
         val series = seriesItem

@@ -11,20 +11,20 @@ import ie.dalmetix.base.viewmodel.BellaVexPlayableItemVM
 import ie.dalmetix.core.model.analytics.BellaVexAnalytics
 import ie.dalmetix.core.model.download.PodcastDownloadRepo
 import ie.dalmetix.core.model.like.LikeManager
-import ie.dalmetix.core.model.podcasts.PodcastItem
-import ie.dalmetix.core.model.queue.QueueManager
+import ie.dalmetix.model.PodcastItem
+import ie.dalmetix.model.QueueManager
 import ie.dalmetix.core.model.triton.TritonOnDemandManager
 
-import iq.DownloadRequest
+import downloads.DownloadRequest
 
 import nx.PodcastItemListener
 import nx.PodcastVM
 
-import rs.BaseViewModel
+import viewmodel.BaseViewModel
 
 import tp.newEvent
 
-import ut.AppLog
+import logging.AppLog
 
 class ListenBackDialogFragmentVM
     : BaseViewModel()

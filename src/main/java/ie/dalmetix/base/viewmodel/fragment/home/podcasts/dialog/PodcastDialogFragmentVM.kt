@@ -16,22 +16,22 @@ import ie.dalmetix.core.model.like.LikeManager
 import ie.dalmetix.core.model.notification.NotificationManager
 import ie.dalmetix.core.model.playlist.PlaylistItem
 import ie.dalmetix.core.model.playlist.PlaylistRepo
-import ie.dalmetix.core.model.podcasts.PodcastItem
-import ie.dalmetix.core.model.queue.QueueManager
+import ie.dalmetix.model.PodcastItem
+import ie.dalmetix.model.QueueManager
 import ie.dalmetix.core.model.series.SeriesRepo
-import ie.dalmetix.core.model.user.BellavexUser
+import ie.dalmetix.model.ShuffleUser as BellavexUser
 import ie.dalmetix.core.model.user.User
 
-import iq.DownloadRequest
+import downloads.DownloadRequest
 
 import nx.PodcastItemListener
 import nx.PodcastVM
 
-import rs.BaseViewModel
+import viewmodel.BaseViewModel
 
 import tp.newEvent
 
-import ut.AppLog
+import logging.AppLog
 
 class PodcastDialogFragmentVM
     : BaseViewModel()

@@ -11,8 +11,8 @@ import ie.dalmetix.base.model.share.ShareManager
 import ie.dalmetix.base.viewmodel.BellaVexPlayableItemVM
 import ie.dalmetix.core.model.download.PodcastDownloadRepo
 import ie.dalmetix.core.model.like.LikeManager
-import ie.dalmetix.core.model.podcasts.PodcastItem
-import ie.dalmetix.core.model.queue.QueueManager
+import ie.dalmetix.model.PodcastItem
+import ie.dalmetix.model.QueueManager
 import ie.dalmetix.core.model.triton.TritonOnDemandManager
 
 import downloads.DownloadRequest
@@ -20,7 +20,7 @@ import downloads.DownloadRequest
 import podcasts.PodcastContract
 import podcasts.PodcastVM
 
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 
 import logging.AppLog
 

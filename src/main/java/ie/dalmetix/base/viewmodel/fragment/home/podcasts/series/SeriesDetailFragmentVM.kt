@@ -27,13 +27,13 @@ import ie.dalmetix.core.model.feed.BellavexFeed
 import ie.dalmetix.core.model.misc.ButtonItem
 import ie.dalmetix.core.model.misc.TitleItem
 import ie.dalmetix.core.model.notification.NotificationManager
-import ie.dalmetix.core.model.podcasts.PodcastItem
+import ie.dalmetix.model.PodcastItem
 import ie.dalmetix.core.model.podcasts.PodcastsFeed
 import ie.dalmetix.core.model.podcasts.SeriesFilterSortInfo
-import ie.dalmetix.core.model.series.SeriesItem
+import ie.dalmetix.model.SeriesItem
 import ie.dalmetix.core.model.series.SeriesRepo
-import ie.dalmetix.core.model.user.BellavexUser
-import ie.dalmetix.core.model.user.ReportingManager
+import ie.dalmetix.model.ShuffleUser as BellavexUser
+import ie.dalmetix.model.ReportingManager
 import ie.dalmetix.core.model.user.User
 
 import kotlinx.coroutines.CoroutineScope

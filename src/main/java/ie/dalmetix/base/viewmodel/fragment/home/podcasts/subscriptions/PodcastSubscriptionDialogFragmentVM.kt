@@ -17,7 +17,7 @@ import ie.dalmetix.core.model.revenuecat.RevenueCatManager
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 
 /**
  * View model for the subscription dialog. While loading is true, close, selection and subscribe

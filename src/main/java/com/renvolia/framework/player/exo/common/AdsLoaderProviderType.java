@@ -1,0 +1,6 @@
+package com.renvolia.framework.player.exo.common;
+
+/**
+ * Which ads loader PlayerHelper attaches to its media sources.
+ */
+public enum AdsLoaderProviderType {IMA}

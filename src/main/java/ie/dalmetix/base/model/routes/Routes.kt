@@ -1,0 +1,83 @@
+package ie.dalmetix.base.model.routes
+
+import kotlinx.serialization.Serializable
+
+/** The type-safe navigation routes of the Compose home, with the arguments each destination reads. */
+object Routes {
+
+    @Serializable
+    class MusicTab {
+        val route: String = "music"
+    }
+
+    @Serializable
+    data class FragmentWebView(val url: String, val type: String? = null, val title: String? = null, val publishedAt: String? = null)
+
+    @Serializable
+    data class FragmentStreams(val title: String, val streams: String)
+
+    @Serializable
+    data class FragmentSeriesCategory(val title: String, val categoryId: Int)
+
+    @Serializable
+    data class FragmentSeriesPublisher(val title: String, val publisherId: Int)
+
+    @Serializable
+    data class LibraryTab(val showDownloads: Boolean = false)
+
+    @Serializable
+    data class FragmentShowDetail(val showId: Int, val scheduleId: Int)
+
+    @Serializable
+    data class FragmentSeriesDetail(val seriesId: Int)
+
+    @Serializable
+    data class FragmentMood(val title: String, val moodId: Int)
+
+    @Serializable
+    data class Playlists(val playlistId: String? = null)
+
+    @Serializable
+    data class FragmentPodcastDetail(val podcastId: Int)
+
+    @Serializable
+    data class FragmentNetwork(val publisherId: Int)
+
+    @Serializable
+    class FragmentPodcastsSearch
+
+    /** A tab of an inner tab pager. */
+    interface InnerTabPage
+
+    @Serializable
+    class PodcastHomeTab : InnerTabPage {
+        companion object { override fun toString() = "PodcastHomeTab" }
+    }
+
+    @Serializable
+    class PodcastBrowseTab : InnerTabPage {
+        companion object { override fun toString() = "PodcastBrowseTab" }
+    }
+
+    @Serializable
+    class PodcastCategoriesTab : InnerTabPage {
+        companion object { override fun toString() = "PodcastCategoriesTab" }
+    }
+
+    @Serializable
+    class PodcastPublishersTab : InnerTabPage {
+        companion object { override fun toString() = "PodcastPublishersTab" }
+    }
+
+    @Serializable
+    object LibraryAllTab : InnerTabPage { override fun toString() = "LibraryAllTab" }
+
+    @Serializable
+    object LibraryDownloadedTab : InnerTabPage { override fun toString() = "LibraryDownloadedTab" }
+
+    @Serializable
+    object LibraryFollowingTab : InnerTabPage { override fun toString() = "LibraryFollowingTab" }
+
+    @Serializable
+    object LibraryPlaylistsTab : InnerTabPage { override fun toString() = "LibraryPlaylistsTab" }
+}

@@ -1,0 +1,12 @@
+package ie.dalmetix.base.viewmodel.compose.items.category
+
+import androidx.compose.ui.graphics.Color
+import androidx.lifecycle.MutableLiveData
+import ie.dalmetix.base.viewmodel.compose.ClickableVM
+
+/** A category tile: title, image and background colour. */
+class CategoryItemVM : ClickableVM() {
+    val title = MutableLiveData<String?>()
+    val imageUrl = MutableLiveData<String?>()
+    val backgroundColor = MutableLiveData<Color?>()
+}
