@@ -107,6 +107,29 @@ public final class AppDriver {
         }
     }
 
+    /** Taps the first visible view that shows the text (or whose parent row holds it), as a user does. */
+    public static boolean clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) return false;
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        settle(activity);
+        return true;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts that the activity's visible text views show, in layout order. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

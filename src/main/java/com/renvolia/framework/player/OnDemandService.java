@@ -54,8 +54,10 @@ public class OnDemandService extends AudioService {
             else if (!isActive()) playCurrent(0);
         }
 
+        /** Also keeps an item that has just ended from going on to the next one. */
         public void stop() {
             if (isOnDemandActive()) OnDemandService.this.stop();
+            else stopRequested = true;
         }
 
         public void pauseResume() {

@@ -9,13 +9,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import ie.dalmetix.R;
+import ie.dalmetix.controller.BaseApplication;
+import ie.dalmetix.controller.activity.BaseActivity;
 import ie.dalmetix.model.ScheduleItem;
+import ie.dalmetix.model.ShowItem;
 import ie.dalmetix.model.StationItem;
 
 /**
  * One panel of the stations tab's carousel (StationsOnNowView): a station and what is on it now.
  * The view stacks three of these and cross-fades them, so the station, alpha and visibility may be
- * set before the panel's view exists; they are applied when it is created.
+ * set before the panel's view exists; they are applied when it is created. A tap opens the
+ * station's seven-day schedule (ScheduleFragment) on top of the current page.
  */
 public class StationsOnNowFragment extends Fragment {
 
@@ -26,6 +30,7 @@ public class StationsOnNowFragment extends Fragment {
     private int visibility = View.VISIBLE;
 
     private TextView txtStation;
+    private TextView txtShow;
     private TextView txtTime;
     private ProgressBar prgOnNow;
 
@@ -58,8 +63,18 @@ public class StationsOnNowFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_stations_on_now, container, false);
 
         txtStation = (TextView) rootView.findViewById(R.id.txtStation);
+        txtShow = (TextView) rootView.findViewById(R.id.txtShow);
         txtTime = (TextView) rootView.findViewById(R.id.txtTime);
         prgOnNow = (ProgressBar) rootView.findViewById(R.id.prgOnNow);
+
+        rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (stationItem != null && getActivity() instanceof BaseActivity) {
+                    ((BaseActivity) getActivity()).addFragmentOnTopWithFade(ScheduleFragment.newInstance(stationItem));
+                }
+            }
+        });
 
         rootView.setAlpha(alpha);
         rootView.setVisibility(visibility);
@@ -71,6 +86,7 @@ public class StationsOnNowFragment extends Fragment {
     @Override
     public void onDestroyView() {
         txtStation = null;
+        txtShow = null;
         txtTime = null;
         prgOnNow = null;
         super.onDestroyView();
@@ -106,10 +122,13 @@ public class StationsOnNowFragment extends Fragment {
         txtStation.setText(stationItem != null ? stationItem.getTitle() : null);
 
         if (scheduleItem != null) {
+            ShowItem show = BaseApplication.getInstance().showsFeed.getShow(scheduleItem.showId);
+            txtShow.setText(show != null ? show.title : null);
             txtTime.setText(scheduleItem.getTime(getString(R.string.now_playing_live_now)));
             prgOnNow.setProgress(scheduleItem.getCurrentPlayedPercent());
             prgOnNow.setVisibility(View.VISIBLE);
         } else {
+            txtShow.setText(null);
             txtTime.setText(null);
             prgOnNow.setVisibility(View.INVISIBLE);
         }
