@@ -44,6 +44,16 @@ public final class AppDriver {
         return follow(launch);
     }
 
+    /** Starts the app and skips onboarding as a new user may; returns the home screen (MainActivity). */
+    public Activity home() {
+        Activity top = launch();
+        if (top instanceof ie.dalmetix.controller.activity.InterestsActivity) {
+            clickText(top, "Skip");
+            top = follow(nextStarted());
+        }
+        return top;
+    }
+
     /** Builds the activity for the intent, then every activity started after it, until none is left. */
     public Activity follow(Intent intent) {
         Activity top = start(intent);

@@ -73,8 +73,8 @@ public class ScheduleItem implements Serializable {
             long dayMs = 24 * 60 * 60 * 1000;
             long startTimeMs = getStartTime(startTime);
             long endTimeMs = getEndTime(endTime, startTimeMs);
-            // Milliseconds since midnight UTC of the current day.
-            long now = System.currentTimeMillis() % dayMs;
+            // The London wall clock now, on 1970-01-01 as the "HH:mm" times are parsed.
+            long now = (System.currentTimeMillis() + inputSdf.getTimeZone().getOffset(System.currentTimeMillis())) % dayMs - inputSdf.getTimeZone().getOffset(0);
 
             Log.d(TAG, "startTimeMs: " + startTimeMs + "[" + startTime + "]");
             Log.d(TAG, "endTimeMs: " + endTimeMs + "[" + endTime + "]");
@@ -101,7 +101,7 @@ public class ScheduleItem implements Serializable {
             long dayMs = 24L * 60L * 60L * 1000L;
             long startTimeMs = getStartTime(startTime);
             long endTimeMs = getEndTime(endTime, startTimeMs);
-            long now = System.currentTimeMillis() % dayMs;
+            long now = (System.currentTimeMillis() + inputSdf.getTimeZone().getOffset(System.currentTimeMillis())) % dayMs - inputSdf.getTimeZone().getOffset(0);
 
             Log.d(TAG, "endTimeMs: " + endTimeMs + "[" + endTime + "]");
             Log.d(TAG, "now: " + now);

@@ -55,7 +55,7 @@ public class DateTimeManager {
         if(app == null)
             app = BaseApplication.getInstance();
 
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
         // Unparseable input is returned unchanged
         String dtText = dt;
         try {
@@ -84,7 +84,7 @@ public class DateTimeManager {
      * Returns null when the text does not match the pattern.
      */
     public static Date getDate(String dt) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
         Date dateOfStart = null;
         try {
             dateOfStart = format.parse(dt);

@@ -773,6 +773,7 @@ public class MainActivity extends BaseActivity {
             }
             // Any non-null link counts as handled, even an action that falls to default. onCreate
             // then skips both the default page and the restore of the last played item.
+            DeepLinkManager.getInstance().clearLink();
             return true;
         } else {
             return false;

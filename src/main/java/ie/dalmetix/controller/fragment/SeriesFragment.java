@@ -264,8 +264,8 @@ public class SeriesFragment extends BaseFragment implements Observer {
                     podcastsFeed.updatePodcasts();
                     Log.d(TAG, "podcasts: " + podcastsFeed.getPodcasts().size());
 
-                    // Update the page manager's views from the latest feed items
-                    pageManager.updateItems(seriesItem, podcastsFeed.getPodcasts());
+                    // Update the page manager's views from the latest feed items, sorted and filtered as chosen
+                    sortFilter();
 
                     // We're no longer refreshing
                     SwipeRefreshLayout swpItems = (SwipeRefreshLayout)rootView.findViewById(R.id.swpItems);
@@ -465,7 +465,7 @@ public class SeriesFragment extends BaseFragment implements Observer {
             intent.putExtra("header", getString(R.string.search_series_show_header));
             intent.putExtra("hint", getString(R.string.search_series_show_hint));
             intent.putExtra("url", ApiManager.getSearchGenericUrl());
-            intent.putExtra("type", 0);
+            intent.putExtra("type", 2);
             ((BaseActivity)getActivity()).startTransitionActivity(intent);
         }
     };

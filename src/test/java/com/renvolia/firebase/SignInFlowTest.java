@@ -1,0 +1,94 @@
+package com.renvolia.firebase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.renvolia.firebase.controller.activity.login.account.ATAccountCreateActivity;
+import com.renvolia.firebase.controller.activity.login.almostdone.ATAlmostDoneActivity;
+import com.renvolia.firebase.controller.activity.login.emailverif.ATEmailVerifActivity;
+import com.renvolia.firebase.controller.activity.login.loginsignup.ATLoginSignUpActivity;
+import com.renvolia.firebase.controller.activity.login.password.ATPasswordActivity;
+import com.renvolia.framework.firebaseauth.AFBAuth;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ie.dalmetix.AppDriver;
+import ie.dalmetix.R;
+import ie.dalmetix.controller.BaseApplication;
+import ie.dalmetix.model.ShuffleUser;
+import stubs.server.ApiServer;
+
+/**
+ * Sign-up, email verification and sign-in through the sign-in screens of the running app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInFlowTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    private Activity type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        return activity;
+    }
+
+    private Activity tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        AppDriver.settle(activity);
+        return driver.follow(driver.nextStarted());
+    }
+
+    @Test
+    public void signUpVerifyThenSignInLoadsTheProfileFromTheServer() {
+        ApiServer.start().reset();
+        Activity home = driver.home();
+
+        // Sign up from the account screen's sign-in button
+        home.findViewById(R.id.btnNav).performClick();
+        AppDriver.clickText(home, home.getString(R.string.button_sign_in));
+        Activity screen = driver.follow(driver.nextStarted());
+        assertTrue(screen instanceof ATLoginSignUpActivity);
+        screen = tap(type(screen, R.id.edt_email, "jane@example.com"), R.id.btn_next);
+        assertTrue(screen instanceof ATAccountCreateActivity);
+        type(screen, R.id.edt_first_name, "Jane");
+        type(screen, R.id.edt_last_name, "Doe");
+        screen = tap(type(screen, R.id.edt_password, "secret1"), R.id.btn_create);
+        assertTrue(screen instanceof ATEmailVerifActivity);
+        screen = tap(screen, R.id.btn_continue);
+        assertTrue(screen instanceof ATAlmostDoneActivity);
+        screen = tap(screen, R.id.btn_done);
+        System.out.println("LANDED " + screen + " " + AppDriver.texts(screen));
+        assertTrue(AFBAuth.getInstance().isLoggedInAndVerified());
+        home = driver.home();
+        System.out.println("HOME2 " + home);
+        home.findViewById(R.id.btnNav).performClick();
+        AppDriver.settle(home);
+        System.out.println("ACC " + AppDriver.texts(home));
+        final String uid = AFBAuth.getInstance().getAFBUserUdid();
+        final JsonObject stored = ApiServer.start().user(uid);
+        assertNotNull(stored);
+        assertEquals("Jane", stored.get("first_name").getAsString());
+
+        // Sign out, then sign in again: a wrong password is refused, the right one loads the profile
+        BaseApplication.getInstance().logout();
+        assertFalse(AFBAuth.getInstance().isLoggedInAndVerified());
+        BaseApplication.getInstance().startLoginProcess(false, null);
+        screen = driver.follow(driver.nextStarted());
+        screen = tap(type(screen, R.id.edt_email, "jane@example.com"), R.id.btn_next);
+        assertTrue(screen instanceof ATPasswordActivity);
+        type(screen, R.id.edt_password, "wrong12").findViewById(R.id.btn_sign_in).performClick();
+        assertNotNull(((EditText) screen.findViewById(R.id.edt_password)).getError());
+        assertFalse(AFBAuth.getInstance().isLoggedInAndVerified());
+        tap(type(screen, R.id.edt_password, "secret1"), R.id.btn_sign_in);
+        assertTrue(AFBAuth.getInstance().isLoggedInAndVerified());
+        assertEquals(uid, AFBAuth.getInstance().getAFBUserUdid());
+        assertEquals("Jane", ((ShuffleUser) AFBAuth.getInstance().getAFBUser()).first_name);
+    }
+}

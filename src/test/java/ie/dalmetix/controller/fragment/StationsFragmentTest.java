@@ -1,0 +1,92 @@
+package ie.dalmetix.controller.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.util.List;
+
+import ie.dalmetix.AppDriver;
+import ie.dalmetix.R;
+import ie.dalmetix.controller.BaseApplication;
+import ie.dalmetix.controller.activity.MainActivity;
+import ie.dalmetix.model.ScheduleItem;
+import ie.dalmetix.model.ShowItem;
+
+/** The stations tab's carousel with what is on now, a station's schedule and a show from it. */
+@RunWith(RobolectricTestRunner.class)
+public class StationsFragmentTest {
+
+    @Test
+    public void carouselShowsOnNowAndTheScheduleOpensAShow() {
+        AppDriver driver = new AppDriver();
+        MainActivity home = (MainActivity) driver.home();
+        AppDriver.clickText(home, home.getString(R.string.main_nav_stations));
+
+        StationsOnNowFragment panel = null;
+        for (Fragment f : top(home).getChildFragmentManager().getFragments()) {
+            if (f instanceof StationsOnNowFragment && f.getView().getVisibility() == View.VISIBLE) panel = (StationsOnNowFragment) f;
+        }
+        ScheduleItem onNow = BaseApplication.getInstance().scheduleFeed.getOnNow(panel.stationItem.id);
+        ShowItem show = BaseApplication.getInstance().showsFeed.getShow(onNow.showId);
+        assertEquals(show.title, ((TextView) panel.getView().findViewById(R.id.txtShow)).getText().toString());
+        // the progress through the show by the London clock
+        LocalTime now = LocalTime.now(ZoneId.of("Europe/London"));
+        long start = Duration.between(LocalTime.parse(onNow.startTime), now).toMinutes();
+        long length = Duration.between(LocalTime.parse(onNow.startTime), LocalTime.parse(onNow.endTime)).toMinutes();
+        if (length <= 0) length += 24 * 60;
+        if (start < 0) start += 24 * 60;
+        int progress = ((ProgressBar) panel.getView().findViewById(R.id.prgOnNow)).getProgress();
+        assertTrue(progress + " of " + onNow, Math.abs(progress - 100 * start / length) <= 2);
+
+        // the panel opens the station's seven-day schedule; search looks in it
+        panel.getView().performClick();
+        AppDriver.settle(home);
+        ScheduleFragment schedule = (ScheduleFragment) top(home);
+        assertEquals(7, ((ViewPager) schedule.getView().findViewById(R.id.pgrScheduleDays)).getAdapter().getCount());
+        home.findViewById(R.id.btnSearch).performClick();
+        Intent search = driver.nextStarted();
+        assertTrue(search.getStringExtra("url"), search.getStringExtra("url").contains(String.valueOf(panel.stationItem.id)));
+
+        // today's page lists the show on now; a tap opens its page
+        assertTrue(tap(schedule.getView(), show.title));
+        AppDriver.settle(home);
+        assertTrue(top(home) instanceof ShowFragment);
+        assertTrue(AppDriver.texts(home).contains(show.title));
+    }
+
+    /** Taps the first view under root that shows the text, as clickText does for a whole screen. */
+    static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    static Fragment top(MainActivity home) {
+        List<Fragment> fragments = home.getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1);
+    }
+}
