@@ -50,7 +50,7 @@ object BellavexCore {
         application = context
         FirebaseMessaging.getInstance().token.addOnSuccessListener { fcmToken ->
             AppLog.d(this, "fcmToken: $fcmToken")
-            ReportingManager.reportDeviceInfo(context, fcmToken)
+            ReportingManager.getInstance().reportDeviceInfo(fcmToken)
         }
         AppLog.d(this, "Google Sign in web client id: ${context.resources.getString(R.string.web_client_id)}")
     }

@@ -31,9 +31,40 @@ public final class AppDriver {
         ApiServer.start();
     }
 
+    private static final java.util.Map<Class<?>, android.app.Service> SERVICES = new java.util.HashMap<>();
+    private static android.app.Application servicesApp;
+
+    /**
+     * Creates the app's two playback services and has a bind to either reach it, as the system
+     * does on a device (Robolectric creates no service on bindService). Once per Application.
+     */
+    public static void registerServices() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (servicesApp == app) return;
+        servicesApp = app;
+        SERVICES.clear();
+        ie.dalmetix.controller.BaseApplication shuffleApp = (ie.dalmetix.controller.BaseApplication) app;
+        for (Class<?> c : new Class<?>[] {shuffleApp.getStreamingServiceClass(), shuffleApp.getOnDemandServiceClass()}) {
+            @SuppressWarnings("unchecked")
+            android.app.Service service = Robolectric.buildService((Class<? extends android.app.Service>) c).create().get();
+            Intent intent = new Intent(app, c);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new android.content.ComponentName(app, c), service.onBind(intent));
+            SERVICES.put(c, service);
+        }
+    }
+
+    /** The running instance of one of the app's playback services. */
+    @SuppressWarnings("unchecked")
+    public static <S extends android.app.Service> S service(Class<S> serviceClass) {
+        registerServices();
+        return (S) SERVICES.get(serviceClass);
+    }
+
     /** Launches the launcher activity and follows the activities it starts; returns the top one. */
     public Activity launch() {
         startServer();
+        registerServices();
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         // On a device androidx.startup's provider initialises WorkManager before the app runs.
         try {
@@ -61,6 +92,12 @@ public final class AppDriver {
             settle(top);
             answerPermissionRequest(top);
             Intent next = nextStarted();
+            // The intro waits for the config, the feeds and the dial images (slower on a loaded machine).
+            for (int wait = 0; next == null && wait < 6
+                    && top instanceof ie.dalmetix.controller.activity.BaseIntroActivity && !top.isFinishing(); wait++) {
+                settle(top);
+                next = nextStarted();
+            }
             if (next == null || next.getComponent() == null) break;
             top = start(next);
         }
@@ -83,7 +120,7 @@ public final class AppDriver {
     /** Runs the main looper (and lets background threads finish their work) until nothing moves. */
     public static void settle(Activity activity) {
         long quietSince = System.currentTimeMillis();
-        long deadline = System.currentTimeMillis() + 30_000;
+        long deadline = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < deadline) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -45,8 +45,8 @@ public class ImageDownloader extends Observable {
 	private Set<String> urls = new HashSet<>();
 
 	/**
-	 * Counts outstanding tracked loads. It is raised only for waitForDownload requests and lowered
-	 * by checkFinished.
+	 * Counts outstanding tracked loads, plus one for a batch being started. It is raised for
+	 * waitForDownload requests and each batch, and lowered by checkFinished.
 	 */
 	private int count = 0;
 	// Flag to keep the system from announcing finished until the downloads have been initiated
@@ -92,6 +92,9 @@ public class ImageDownloader extends Observable {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				// The batch itself counts as one pending load until its loop is done, so the
+				// notification waits for every tracked load, and comes even when none starts.
+				count++;
 				// Add the images to the cache
 				for (String url : urlList) {
 					if (!urls.contains(url)) {
@@ -105,7 +108,7 @@ public class ImageDownloader extends Observable {
 				}
 
 				// Clearing the flag before checking lets a batch whose loads already finished
-				// notify here. This call decrements count as well.
+				// notify here. This call takes the batch's own count off.
 				initiatingDownloads = false;
 				checkFinished();
 			}

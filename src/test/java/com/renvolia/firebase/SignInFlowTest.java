@@ -16,6 +16,8 @@ import com.renvolia.firebase.controller.activity.login.loginsignup.ATLoginSignUp
 import com.renvolia.firebase.controller.activity.login.password.ATPasswordActivity;
 import com.renvolia.framework.firebaseauth.AFBAuth;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +29,8 @@ import ie.dalmetix.model.ShuffleUser;
 import stubs.server.ApiServer;
 
 /**
- * Sign-up, email verification and sign-in through the sign-in screens of the running app.
+ * Sign-up, email verification, sign-out and sign-in from the account screen of the running app,
+ * through the sign-in screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInFlowTest {
@@ -45,15 +48,25 @@ public class SignInFlowTest {
         return driver.follow(driver.nextStarted());
     }
 
+    /** Opens the account screen from the home screen's nav button. */
+    private static void openAccount(Activity home) {
+        home.findViewById(R.id.btnNav).performClick();
+        AppDriver.settle(home);
+    }
+
+    private Activity signInFromAccount(Activity home) {
+        AppDriver.clickText(home, home.getString(R.string.button_sign_in));
+        return driver.follow(driver.nextStarted());
+    }
+
     @Test
-    public void signUpVerifyThenSignInLoadsTheProfileFromTheServer() {
+    public void signUpVerifySignOutAndSignInFromTheAccountScreen() {
         ApiServer.start().reset();
         Activity home = driver.home();
 
         // Sign up from the account screen's sign-in button
-        home.findViewById(R.id.btnNav).performClick();
-        AppDriver.clickText(home, home.getString(R.string.button_sign_in));
-        Activity screen = driver.follow(driver.nextStarted());
+        openAccount(home);
+        Activity screen = signInFromAccount(home);
         assertTrue(screen instanceof ATLoginSignUpActivity);
         screen = tap(type(screen, R.id.edt_email, "jane@example.com"), R.id.btn_next);
         assertTrue(screen instanceof ATAccountCreateActivity);
@@ -63,25 +76,29 @@ public class SignInFlowTest {
         assertTrue(screen instanceof ATEmailVerifActivity);
         screen = tap(screen, R.id.btn_continue);
         assertTrue(screen instanceof ATAlmostDoneActivity);
-        screen = tap(screen, R.id.btn_done);
-        System.out.println("LANDED " + screen + " " + AppDriver.texts(screen));
+        tap(screen, R.id.btn_done);
         assertTrue(AFBAuth.getInstance().isLoggedInAndVerified());
-        home = driver.home();
-        System.out.println("HOME2 " + home);
-        home.findViewById(R.id.btnNav).performClick();
-        AppDriver.settle(home);
-        System.out.println("ACC " + AppDriver.texts(home));
         final String uid = AFBAuth.getInstance().getAFBUserUdid();
         final JsonObject stored = ApiServer.start().user(uid);
         assertNotNull(stored);
         assertEquals("Jane", stored.get("first_name").getAsString());
 
-        // Sign out, then sign in again: a wrong password is refused, the right one loads the profile
-        BaseApplication.getInstance().logout();
+        // The flow ends on the home class (on a first run the station chooser); reopened, the app's
+        // account screen shows the user and lets them change the settings
+        home = driver.home();
+        openAccount(home);
+        assertTrue(AppDriver.texts(home).containsAll(Arrays.asList("Jane Doe", "jane@example.com")));
+        AppDriver.clickText(home, home.getString(R.string.account_download_on_mobile));
+        assertTrue(BaseApplication.getInstance().settings.getBoolean("SettingsDownloadOnMobile"));
+
+        // Signing out there returns the screen to the signed-out state
+        AppDriver.clickText(home, home.getString(R.string.account_sign_out));
         assertFalse(AFBAuth.getInstance().isLoggedInAndVerified());
-        BaseApplication.getInstance().startLoginProcess(false, null);
-        screen = driver.follow(driver.nextStarted());
-        screen = tap(type(screen, R.id.edt_email, "jane@example.com"), R.id.btn_next);
+        assertFalse(AppDriver.texts(home).contains("Jane Doe"));
+        assertFalse(home.findViewById(R.id.swiDownloadOnMobile).isEnabled());
+
+        // Signing in again: a wrong password is refused, the right one loads the profile
+        screen = tap(type(signInFromAccount(home), R.id.edt_email, "jane@example.com"), R.id.btn_next);
         assertTrue(screen instanceof ATPasswordActivity);
         type(screen, R.id.edt_password, "wrong12").findViewById(R.id.btn_sign_in).performClick();
         assertNotNull(((EditText) screen.findViewById(R.id.edt_password)).getError());

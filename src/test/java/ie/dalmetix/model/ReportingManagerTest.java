@@ -45,6 +45,7 @@ public class ReportingManagerTest {
         nowPlaying.findViewById(R.id.btnPlayPause).performClick();
         AppDriver.settle(nowPlaying);
 
+        System.out.println("DBG playing=" + BaseApplication.getInstance().isPlaying() + " recv=" + ApiServer.start().received("users/me/now_listening") + " user=" + ApiServer.start().user(uid) + " tok=" + BaseApplication.getInstance().getAuthorizationToken() + " np=" + nowPlaying + " utok=" + ApiServer.start().received("users/token") + " patch=" + ApiServer.start().received("users/" + uid) + " stored=" + BaseApplication.getInstance().getStoredUserToken() + " settings=" + BaseApplication.getInstance().settings.getString("SettingsUserAuthToken"));
         JsonObject nowListening = ApiServer.start().user(uid).getAsJsonObject("now_listening");
         assertEquals("stream", nowListening.get("content_type").getAsString());
         assertEquals(BaseApplication.getInstance().currentStream.id, nowListening.get("content_id").getAsInt());
@@ -66,6 +67,11 @@ public class ReportingManagerTest {
         type(screen, R.id.edt_last_name, "Lee");
         screen = tap(type(screen, R.id.edt_password, "secret1"), R.id.btn_create);
         tap(tap(screen, R.id.btn_continue), R.id.btn_done);
+        // signing in again gets the user's API token
+        BaseApplication.getInstance().logout();
+        BaseApplication.getInstance().startLoginProcess(false, null);
+        screen = tap(type(driver.follow(driver.nextStarted()), R.id.edt_email, email), R.id.btn_next);
+        tap(type(screen, R.id.edt_password, "secret1"), R.id.btn_sign_in);
         return AFBAuth.getInstance().getAFBUserUdid();
     }
 

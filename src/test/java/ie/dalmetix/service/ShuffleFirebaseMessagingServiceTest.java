@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ie.dalmetix.AppDriver;
+import ie.dalmetix.controller.activity.DeepLinkTest;
 import ie.dalmetix.controller.activity.MainActivity;
 import ie.dalmetix.controller.fragment.ShowFragment;
 import stubs.server.ApiServer;
@@ -28,7 +29,6 @@ public class ShuffleFirebaseMessagingServiceTest {
     @Test
     public void messageNotifiesAndOpensItsLinkAndNewTokenIsReported() {
         AppDriver driver = new AppDriver();
-        driver.home();
         ShuffleFirebaseMessagingService service = Robolectric.setupService(ShuffleFirebaseMessagingService.class);
 
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
@@ -38,7 +38,7 @@ public class ShuffleFirebaseMessagingServiceTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("New on City Talk", shadowOf(notification).getContentTitle());
-        MainActivity main = (MainActivity) driver.follow(shadowOf(notification.contentIntent).getSavedIntent());
+        MainActivity main = DeepLinkTest.coldStart(driver, shadowOf(notification.contentIntent).getSavedIntent());
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ShowFragment));
 
         service.onNewToken("fcm-token-1");

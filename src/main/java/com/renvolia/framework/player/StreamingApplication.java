@@ -107,7 +107,7 @@ public class StreamingApplication extends Application implements AudioEventListe
     }
 
     /** Keeps the service running while it plays (binding alone would end with the last unbind). */
-    private void startService(Class serviceClass) {
+    private void keepRunning(Class serviceClass) {
         if (serviceClass != null) startService(new Intent(this, serviceClass));
     }
 
@@ -119,7 +119,7 @@ public class StreamingApplication extends Application implements AudioEventListe
 
     public void startStreaming() {
         if (streamingServiceBinder == null) return;
-        startService(streamingServiceClass);
+        keepRunning(streamingServiceClass);
         streamingServiceBinder.play();
     }
 
@@ -149,7 +149,7 @@ public class StreamingApplication extends Application implements AudioEventListe
 
     public void startOnDemand() {
         if (onDemandServiceBinder == null) return;
-        startService(onDemandServiceClass);
+        keepRunning(onDemandServiceClass);
         onDemandServiceBinder.play();
     }
 
@@ -167,13 +167,13 @@ public class StreamingApplication extends Application implements AudioEventListe
 
     public void nextOnDemand(int startMs) {
         if (onDemandServiceBinder == null) return;
-        startService(onDemandServiceClass);
+        keepRunning(onDemandServiceClass);
         onDemandServiceBinder.next(startMs);
     }
 
     public void previousOnDemand(int startMs) {
         if (onDemandServiceBinder == null) return;
-        startService(onDemandServiceClass);
+        keepRunning(onDemandServiceClass);
         onDemandServiceBinder.previous(startMs);
     }
 

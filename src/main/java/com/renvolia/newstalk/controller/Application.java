@@ -11,7 +11,7 @@ import ie.dalmetix.controller.BaseApplication;
 /**
  * Supplies the app specific classes and config for the Newstalk app
  */
-public class Application extends BaseApplication {
+public class Application extends app.component.ComponentApplication {
 
     /**
      * Returned by getAppId; the intro activity copies it into its own appId.

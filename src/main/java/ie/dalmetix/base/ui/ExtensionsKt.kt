@@ -1,6 +1,6 @@
 package ie.dalmetix.base.ui
 
-import activity.BaseActivity
+import ie.dalmetix.controller.activity.BaseActivity
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -131,8 +131,9 @@ fun DownloadManager.startDownloadWithEvent(
         request: DownloadRequest,
         activity: Activity? = null
 ) {
-    // With a null activity, only the stored flag can allow the download, and no warning is shown.
-    if (AppHolder.appInstance?.preferences?.getBoolean("SettingsWifiOnly", false) == true
+    // Without the Wi-Fi-only setting any network will do; with it, only Wi-Fi or Ethernet. A null
+    // activity counts as no Wi-Fi, and then no warning is shown.
+    if (AppHolder.appInstance?.appSettings?.getBoolean("SettingsWifiOnly", false) != true
         || (activity != null && activity.isWifiOrEthernet())) {
         val extra = request.item
         // The analytics event is sent only for podcast requests, and always before the download

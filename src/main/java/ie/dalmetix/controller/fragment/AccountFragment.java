@@ -205,6 +205,8 @@ public class AccountFragment extends BaseFragment
         // signed-in state.
         initForCurrentUser();
 
+        super.onResume();
+
         // When the fragment is not the visible page, the nav bar tint is left as it is.
         if(!getUserVisibleHint())
         {
@@ -213,8 +215,6 @@ public class AccountFragment extends BaseFragment
 
         // Untint nav bar
         untintNavBar();
-
-        super.onResume();
     }
 
     //endregion

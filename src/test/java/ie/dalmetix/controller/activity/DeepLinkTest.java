@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import ie.dalmetix.AppDriver;
-import ie.dalmetix.controller.fragment.BaseFragment;
 import ie.dalmetix.controller.fragment.BrowserFragment;
 import ie.dalmetix.controller.fragment.SeriesFragment;
 import ie.dalmetix.controller.fragment.ShowFragment;
@@ -29,21 +28,42 @@ public class DeepLinkTest {
 
     private final AppDriver driver = new AppDriver();
 
+    @org.junit.After
+    public void tearDown() {
+        // Glide keeps one instance per JVM, bound to the first test's application
+        com.bumptech.glide.Glide.tearDown();
+    }
+
     /** Opens the link as the system does: the launcher activity with the link as its data. */
     private MainActivity open(String link) {
-        driver.home();
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link));
-        MainActivity main = (MainActivity) driver.follow(intent);
+        MainActivity main = coldStart(driver, intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link)));
         assertFalse("a handled link is cleared", DeepLinkManager.getInstance().hasLink());
         return main;
+    }
+
+    /** Starts the app from the given launcher intent (a link or a push), as AppDriver.launch does. */
+    public static MainActivity coldStart(AppDriver driver, Intent intent) {
+        AppDriver.startServer();
+        try {
+            androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialised) {
+        }
+        android.app.Activity top = driver.follow(intent);
+        // the start loads its feeds on background threads; on a busy machine they outlast a settle
+        for (int i = 0; i < 20 && !(top instanceof MainActivity); i++) {
+            AppDriver.settle(top);
+            Intent next = driver.nextStarted();
+            if (next != null) top = driver.follow(next);
+        }
+        return (MainActivity) top;
     }
 
     static Fragment top(MainActivity main) {
         List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
-            if (fragments.get(i) instanceof BaseFragment) return fragments.get(i);
+            if (!fragments.get(i).getClass().getName().startsWith("com.bumptech")) return fragments.get(i);
         }
         return null;
     }

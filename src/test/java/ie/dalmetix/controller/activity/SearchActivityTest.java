@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ie.dalmetix.AppDriver;
-import ie.dalmetix.controller.fragment.BaseFragment;
 import ie.dalmetix.controller.fragment.ShowFragment;
 import ie.dalmetix.model.SearchPageItem;
 import ie.dalmetix.model.SearchPageItemType;
@@ -27,6 +26,12 @@ import stubs.server.ApiServer;
 public class SearchActivityTest {
 
     private final AppDriver driver = new AppDriver();
+
+    @org.junit.After
+    public void tearDown() {
+        // Glide keeps one instance per JVM, bound to the first test's application
+        com.bumptech.glide.Glide.tearDown();
+    }
 
     @Test
     public void searchFromHomeListsKindsSeesMoreAndOpensAShow() {
@@ -110,7 +115,7 @@ public class SearchActivityTest {
     private static Fragment top(MainActivity home) {
         List<Fragment> fragments = home.getSupportFragmentManager().getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
-            if (fragments.get(i) instanceof BaseFragment) return fragments.get(i);
+            if (!fragments.get(i).getClass().getName().startsWith("com.bumptech")) return fragments.get(i);
         }
         return null;
     }

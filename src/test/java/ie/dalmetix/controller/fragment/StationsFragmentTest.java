@@ -1,14 +1,12 @@
 package ie.dalmetix.controller.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.time.ZoneId;
-import java.util.List;
 
 import ie.dalmetix.AppDriver;
 import ie.dalmetix.R;
@@ -39,7 +36,7 @@ public class StationsFragmentTest {
         AppDriver.clickText(home, home.getString(R.string.main_nav_stations));
 
         StationsOnNowFragment panel = null;
-        for (Fragment f : top(home).getChildFragmentManager().getFragments()) {
+        for (Fragment f : Screens.top(home).getChildFragmentManager().getFragments()) {
             if (f instanceof StationsOnNowFragment && f.getView().getVisibility() == View.VISIBLE) panel = (StationsOnNowFragment) f;
         }
         ScheduleItem onNow = BaseApplication.getInstance().scheduleFeed.getOnNow(panel.stationItem.id);
@@ -57,36 +54,16 @@ public class StationsFragmentTest {
         // the panel opens the station's seven-day schedule; search looks in it
         panel.getView().performClick();
         AppDriver.settle(home);
-        ScheduleFragment schedule = (ScheduleFragment) top(home);
+        ScheduleFragment schedule = (ScheduleFragment) Screens.top(home);
         assertEquals(7, ((ViewPager) schedule.getView().findViewById(R.id.pgrScheduleDays)).getAdapter().getCount());
         home.findViewById(R.id.btnSearch).performClick();
         Intent search = driver.nextStarted();
         assertTrue(search.getStringExtra("url"), search.getStringExtra("url").contains(String.valueOf(panel.stationItem.id)));
 
         // today's page lists the show on now; a tap opens its page
-        assertTrue(tap(schedule.getView(), show.title));
+        assertTrue(Screens.tap(schedule.getView(), show.title));
         AppDriver.settle(home);
-        assertTrue(top(home) instanceof ShowFragment);
+        assertTrue(Screens.top(home) instanceof ShowFragment);
         assertTrue(AppDriver.texts(home).contains(show.title));
-    }
-
-    /** Taps the first view under root that shows the text, as clickText does for a whole screen. */
-    static boolean tap(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    static Fragment top(MainActivity home) {
-        List<Fragment> fragments = home.getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
     }
 }

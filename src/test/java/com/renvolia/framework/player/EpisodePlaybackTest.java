@@ -1,0 +1,96 @@
+package com.renvolia.framework.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.renvolia.newstalk.BellaVexOnDemandService;
+import com.renvolia.newstalk.BellaVexStreamingService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import ie.dalmetix.AppDriver;
+import ie.dalmetix.controller.BaseApplication;
+import ie.dalmetix.model.PodcastItem;
+import ie.dalmetix.model.QueueManager;
+
+/**
+ * Episodes and queue (J8) from the app's own calls: an episode served by the replacement server
+ * plays, pauses when tapped again, resumes, seeks to its end, and the queued episode plays next.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EpisodePlaybackTest {
+
+    private final List<AudioEvent> events = new CopyOnWriteArrayList<>();
+
+    @Test
+    public void episodePausesResumesSeeksAndQueuedEpisodePlaysNext() throws Exception {
+        PlaybackSetup.start(BellaVexStreamingService.class, BellaVexOnDemandService.class);
+        new AppDriver().launch();
+        BaseApplication app = BaseApplication.getInstance();
+        app.addAudioEventListener(events::add);
+        until("new episodes", () -> {
+            app.discoverPodcastsFeed.updatePodcasts();
+            return app.discoverPodcastsFeed.getPodcasts().size() >= 3;
+        });
+        ArrayList<PodcastItem> episodes = app.discoverPodcastsFeed.getPodcasts();
+        ArrayList<PodcastItem> list = new ArrayList<>(episodes.subList(0, 2));
+        PodcastItem queued = episodes.get(2);
+
+        app.playOnDemand(list, 0);
+        until("PLAYING", () -> count(StreamingApplication.PlayerState.PLAYING) == 1);
+        QueueManager.getInstance().add(queued);
+
+        // tapping the episode that plays pauses it
+        app.playOnDemand(list, 0);
+        until("PAUSED", () -> app.isOnDemandPaused());
+        assertTrue(app.isOnDemandPlaying());
+        app.pauseResumeOnDemand();
+        until("PLAYING again", () -> count(StreamingApplication.PlayerState.PLAYING) == 2);
+
+        int duration = app.getOnDemandDuration();
+        app.seekOnDemand(duration - 300);
+        until("the queued episode", () -> playingAfterNext());
+        assertEquals(1, app.getOnDemandPlaylistIdx());
+        assertEquals(String.valueOf(queued.id), QueueManager.getInstance().getCurrent().id);
+        assertEquals(duration, app.getOnDemandInfo(String.valueOf(list.get(0).id)).furthestPosition);
+        app.stopOnDemand();
+        assertTrue(!app.isOnDemandPlaying());
+    }
+
+    private boolean playingAfterNext() {
+        boolean next = false;
+        for (AudioEvent e : events) {
+            if (e.state == StreamingApplication.PlayerState.NEXT) next = true;
+            else if (next && e.state == StreamingApplication.PlayerState.PLAYING) return true;
+        }
+        return false;
+    }
+
+    private int count(StreamingApplication.PlayerState state) {
+        int n = 0;
+        for (AudioEvent e : events) if (e.type == AudioEvent.AudioType.ON_DEMAND && e.state == state) n++;
+        return n;
+    }
+
+    /** Runs the main looper while the player's own threads load and play (real time must pass). */
+    private void until(String what, BooleanSupplier done) throws Exception {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) fail("timed out waiting for " + what + "; events " + events);
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+}
