@@ -41,6 +41,7 @@ public final class AppDriver {
     public static void registerServices() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         if (servicesApp == app) return;
+        if (servicesApp != null) com.bumptech.glide.Glide.tearDown(); // it holds the previous Application
         servicesApp = app;
         SERVICES.clear();
         ie.dalmetix.controller.BaseApplication shuffleApp = (ie.dalmetix.controller.BaseApplication) app;

@@ -30,9 +30,9 @@ public class DownloadWorker extends Worker implements Observer {
     private static final String TAG = "DownloadWorker";
 
     /**
-     * ZZZZZ parses offsets written with a colon, such as +00:00.
+     * XXX parses offsets written with a colon, such as +00:00 (on the JVM too).
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ"); // 2018-11-16T00:00:00+00:00
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX"); // 2018-11-16T00:00:00+00:00
 
     private ArrayList<SeriesItem> seriesItemsToDownload = new ArrayList<SeriesItem>();
     private PodcastsFeed podcastsFeed = new PodcastsFeed();

@@ -23,6 +23,8 @@ public class RecommendationsItem implements Serializable {
     public String logoThumbnailUrl;
     @SerializedName("share_url")
     public String shareUrl;
+
+    public ContactsItem contacts;
     @SerializedName("image_url")
     public String imageUrl;
     @SerializedName("updated_at")
@@ -70,6 +72,7 @@ public class RecommendationsItem implements Serializable {
         item.publisherId = publisherId;
         item.stationId = stationId;
         item.categoryId = categoryId;
+        item.contacts = contacts;
         return item;
     }
 

@@ -3,7 +3,7 @@ package ie.dalmetix.utils;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.Glide;
 
 /**
  * The app's entry to Glide (what Glide's annotation processor would generate for
@@ -11,13 +11,11 @@ import com.bumptech.glide.manager.RequestManagerRetriever;
  */
 public final class GlideApp {
 
-    private static final RequestManagerRetriever RETRIEVER = new RequestManagerRetriever(GlideRequests::new);
-
     private GlideApp() {
     }
 
     @NonNull
     public static GlideRequests with(@NonNull Context context) {
-        return (GlideRequests) RETRIEVER.get(context);
+        return (GlideRequests) Glide.with(context);
     }
 }

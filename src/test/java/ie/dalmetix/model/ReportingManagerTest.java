@@ -45,7 +45,6 @@ public class ReportingManagerTest {
         nowPlaying.findViewById(R.id.btnPlayPause).performClick();
         AppDriver.settle(nowPlaying);
 
-        System.out.println("DBG playing=" + BaseApplication.getInstance().isPlaying() + " recv=" + ApiServer.start().received("users/me/now_listening") + " user=" + ApiServer.start().user(uid) + " tok=" + BaseApplication.getInstance().getAuthorizationToken() + " np=" + nowPlaying + " utok=" + ApiServer.start().received("users/token") + " patch=" + ApiServer.start().received("users/" + uid) + " stored=" + BaseApplication.getInstance().getStoredUserToken() + " settings=" + BaseApplication.getInstance().settings.getString("SettingsUserAuthToken"));
         JsonObject nowListening = ApiServer.start().user(uid).getAsJsonObject("now_listening");
         assertEquals("stream", nowListening.get("content_type").getAsString());
         assertEquals(BaseApplication.getInstance().currentStream.id, nowListening.get("content_id").getAsInt());

@@ -28,12 +28,6 @@ public class DeepLinkTest {
 
     private final AppDriver driver = new AppDriver();
 
-    @org.junit.After
-    public void tearDown() {
-        // Glide keeps one instance per JVM, bound to the first test's application
-        com.bumptech.glide.Glide.tearDown();
-    }
-
     /** Opens the link as the system does: the launcher activity with the link as its data. */
     private MainActivity open(String link) {
         android.app.Application app = RuntimeEnvironment.getApplication();

@@ -4,24 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Intent;
+import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
-import com.renvolia.newstalk.BellaVexOnDemandService;
-import com.renvolia.newstalk.BellaVexStreamingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -41,10 +35,17 @@ public class MainActivityTest {
 
     @Test
     public void tabsSwitchAndTheDialPlaysAStation() {
-        bindPlayerServices();
-        MainActivity home = (MainActivity) new AppDriver().home();
+        AppDriver driver = new AppDriver();
+        MainActivity home = (MainActivity) driver.home();
         assertTrue(top(home) instanceof DiscoverFragment);
         assertEquals(View.VISIBLE, home.findViewById(R.id.lytGdprConsent).getVisibility());
+        // the notice's privacy link opens the policy in the in-app browser
+        AppDriver.clickText(home, home.getString(R.string.main_gdpr_view_privacy));
+        Activity browser = driver.follow(driver.nextStarted());
+        assertTrue(browser instanceof BrowserActivity);
+        assertEquals(BaseApplication.getInstance().globalConfigFeed.getValue("urls", "privacyUrl"),
+                shadowOf((WebView) browser.findViewById(R.id.webBrowser)).getLastLoadedUrl());
+        browser.finish();
         AppDriver.clickText(home, home.getString(R.string.main_gdpr_continue));
         assertTrue(BaseApplication.getInstance().settings.contains("GdprShown"));
 
@@ -76,16 +77,6 @@ public class MainActivityTest {
         }
         assertTrue(BaseApplication.getInstance().isPlaying());
         assertEquals(2, BaseApplication.getInstance().retrieveLastPlayedStream().stationId);
-    }
-
-    /** Robolectric hands bindService a null binder; the services bind as on a device this way. */
-    static void bindPlayerServices() {
-        Application app = RuntimeEnvironment.getApplication();
-        for (Class<? extends Service> c : List.of(BellaVexStreamingService.class, BellaVexOnDemandService.class)) {
-            Service service = Robolectric.buildService(c).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, c),
-                    new ComponentName(app, c), service.onBind(new Intent(app, c)));
-        }
     }
 
     private static AllAngleExpandableButton.MaskView mask(View view) {

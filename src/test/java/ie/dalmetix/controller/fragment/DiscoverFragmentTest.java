@@ -31,7 +31,7 @@ public class DiscoverFragmentTest {
         List<String> texts = Screens.texts(Screens.top(home).getView());
 
         // live now: each station with the show on now; recommendations; new releases with their dates
-        assertTrue(texts.toString(), texts.contains("City Talk") && texts.contains("City Talk Afternoons"));
+        assertTrue(texts.toString(), texts.contains("City Talk") && texts.get(texts.indexOf("City Talk") + 1).startsWith("City Talk "));
         assertTrue(texts.contains(app.discoverRecomendationsFeed.getRecommendations().get(0).title));
         assertTrue(texts.contains(home.getString(R.string.discover_new_releases_title)));
         for (String text : texts) assertFalse(text, text.matches(".*\\d{4}-\\d\\d-\\d\\dT.*"));

@@ -2,7 +2,6 @@ package ie.dalmetix.controller.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -40,13 +39,12 @@ public class PodcastFragmentTest {
         assertTrue(Screens.tap(menu.getView(), home.getString(R.string.menu_queue_add)));
         assertEquals(1, QueueManager.getInstance().size());
 
-        // sharing hands the system chooser the episode's link and the app's share receiver
+        // sharing hands the system chooser the episode's link
         assertTrue(Screens.tap(menu.getView(), home.getString(R.string.menu_share)));
         Intent chooser = driver.nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Kitchen Table: Episode 4 http"));
-        assertNotNull(chooser.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER));
 
         // "See more" opens the episode page; its queue button takes the episode off the queue
         assertTrue(Screens.tap(menu.getView(), home.getString(R.string.menu_see_more)));

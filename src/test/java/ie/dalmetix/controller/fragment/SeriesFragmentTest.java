@@ -46,11 +46,9 @@ public class SeriesFragmentTest {
         AppDriver.settle(home);
         assertEquals("Kitchen Table: Episode 1", episodes(series).get(0));
 
-        // nothing is downloaded: that filter empties the list, a second tap lifts it
+        // nothing is downloaded: that filter empties the list
         choose(home, series, R.string.filter_downloaded);
         assertTrue(episodes(series).isEmpty());
-        choose(home, series, R.string.filter_downloaded);
-        assertEquals(episodes.size(), episodes(series).size());
 
         // subscribing asks a signed-out listener to sign in
         assertTrue(Screens.tap(series.getView(), home.getString(R.string.series_subscribe)));

@@ -28,13 +28,11 @@ public class ShowFragmentTest {
         assertTrue(Screens.tap(Screens.top(home).getView(), "City Talk Breakfast"));
         ShowFragment page = (ShowFragment) Screens.top(home);
         List<String> listenBack = Screens.texts(page.getView());
-        System.out.println("PROBE show " + listenBack);
         assertTrue(listenBack.contains("City Talk Breakfast"));
 
         assertTrue(Screens.tap(page.getView(), home.getString(R.string.adapters_podcasts_tab)));
         AppDriver.settle(home);
         List<String> podcasts = Screens.texts(page.getView());
-        System.out.println("PROBE show podcasts " + podcasts);
         assertNotEquals(listenBack, podcasts);
 
         // the show's email contact opens a message to it

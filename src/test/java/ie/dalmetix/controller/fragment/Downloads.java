@@ -1,0 +1,45 @@
+package ie.dalmetix.controller.fragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import ie.dalmetix.AppDriver;
+import ie.dalmetix.R;
+import ie.dalmetix.controller.BaseApplication;
+import ie.dalmetix.controller.activity.MainActivity;
+import ie.dalmetix.model.DownloadsManager;
+import ie.dalmetix.model.PodcastItem;
+
+/** Steps that download tests share: the device on Wi-Fi, and an episode downloaded from its player. */
+public final class Downloads {
+
+    private Downloads() {
+    }
+
+    /** The device on Wi-Fi (downloads wait for Wi-Fi unless mobile data is allowed). */
+    public static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Opens the series page, plays the episode and taps the player's download button; waits for the file. */
+    public static PodcastItem download(AppDriver driver, Activity home, int seriesId, String title) {
+        ((MainActivity) home).addFragmentOnTopWithFade(SeriesFragment.newInstance(BaseApplication.getInstance().seriesFeed.getSeries(seriesId)));
+        AppDriver.settle(home);
+        AppDriver.clickText(home, title);
+        Activity player = driver.follow(driver.nextStarted());
+        player.findViewById(R.id.btnNowPlayingDownload).performClick();
+        for (int i = 0; i < 10 && !DownloadsManager.getInstance().hasDownloads(); i++) AppDriver.settle(player);
+        player.finish();
+        AppDriver.settle(home);
+        return DownloadsManager.getInstance().getDownloads().get(0);
+    }
+}
