@@ -2,6 +2,7 @@ package com.renvolia.firebase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -59,6 +60,11 @@ public class SignInFlowTest {
         return driver.follow(driver.nextStarted());
     }
 
+    private static long tokenRequestsFor(String uid) {
+        return ApiServer.start().received("users/token").stream()
+                .filter(r -> uid.equals(r.body().getAsJsonObject().get("id").getAsString())).count();
+    }
+
     @Test
     public void signUpVerifySignOutAndSignInFromTheAccountScreen() {
         ApiServer.start().reset();
@@ -82,6 +88,10 @@ public class SignInFlowTest {
         final JsonObject stored = ApiServer.start().user(uid);
         assertNotNull(stored);
         assertEquals("Jane", stored.get("first_name").getAsString());
+        // Registered, the app fetches and holds the new user's API token for their own requests
+        for (int i = 0; i < 5 && tokenRequestsFor(uid) == 0; i++) AppDriver.settle(screen);
+        assertEquals(1, tokenRequestsFor(uid));
+        assertNotEquals("newstalk-local-api-key", BaseApplication.getInstance().getAuthorizationToken());
 
         // The flow ends on the home class (on a first run the station chooser); reopened, the app's
         // account screen shows the user and lets them change the settings

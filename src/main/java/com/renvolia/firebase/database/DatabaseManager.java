@@ -69,10 +69,23 @@ public class DatabaseManager implements AFBDatabaseManager<ShuffleUser> {
         final BaseApplication app = BaseApplication.getInstance();
         if (app == null || user == null) {
             if (callback != null) callback.onAsyncComplete(false);
-        } else if (AFBFirebase.PROVIDER_ANONYMOUS.equals(user.getProvider())) {
-            app.registerAnonymousUser(user, callback);
+            return;
+        }
+        // Once registered, the user's API token is fetched (as at start), so that their own requests
+        // (favourites, notifications) carry it from now on
+        final AFBAsyncTaskCallback<Boolean> registered = ok -> {
+            if (!Boolean.TRUE.equals(ok)) {
+                if (callback != null) callback.onAsyncComplete(ok);
+                return;
+            }
+            app.getUserToken(user.getUid(), token -> {
+                if (callback != null) callback.onAsyncComplete(true);
+            });
+        };
+        if (AFBFirebase.PROVIDER_ANONYMOUS.equals(user.getProvider())) {
+            app.registerAnonymousUser(user, registered);
         } else {
-            app.registerUser(user, callback);
+            app.registerUser(user, registered);
         }
     }
 
