@@ -11,6 +11,9 @@ import java.util.List;
 
 public class FirebaseAppIndex {
 
+    /** The broadcast the system sends when the app's index should be rebuilt. */
+    public static final String ACTION_UPDATE_INDEX = "com.google.firebase.appindexing.UPDATE_INDEX";
+
     private static final FirebaseAppIndex INSTANCE = new FirebaseAppIndex();
 
     private final List<Indexable> entries = new ArrayList<>();
