@@ -2,6 +2,7 @@ package ie.dalmetix.controller.activity;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.util.Pair;
 import android.support.v7.app.ActionBar;
@@ -304,7 +305,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnSear
 
     /**
      * Does nothing when the intent has no "url" extra. "#QUERY#" in the url is replaced with the
-     * raw query, e.g. "...?q=#QUERY#" with "news" gives "...?q=news".
+     * encoded query, e.g. "...?q=#QUERY#" with "a & b" gives "...?q=a%20%26%20b".
      */
     private void startFeed(String query) {
         Log.d(TAG, "startFeed()");
@@ -319,7 +320,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnSear
             searchFeed.setUpdateInterval(-1);// Don't set auto update.
             searchFeed.setMaxLoadErrors(0);
 
-            url = url.replace("#QUERY#", query);// Replace query.
+            url = url.replace("#QUERY#", Uri.encode(query));// Replace query.
             Log.d(TAG, "url: " + url);
             searchFeed.setUrl(url);// Set feed url.
             // Falls back to type 2 when the extra is absent; the podcast "more" screen passes 2

@@ -91,8 +91,11 @@ public class DownloadsAdapter extends BaseItemAdapter {
         DownloadsPageItem item = pageItems.get(position);
         switch (item.type) {
             case HEADER:
+            case TITLE:
                 TitleViewHolder header = (TitleViewHolder) holder;
                 setTitle(header, item.title, item, null);
+                // The page's first row (the header, or the series or show title) has edit/cancel.
+                if (position > 0) break;
                 header.txtSeeMore.setText(editMode ? R.string.adapters_cancel : R.string.adapters_edit);
                 header.txtSeeMore.setVisibility(View.VISIBLE);
                 header.txtSeeMore.setOnClickListener(onEditCancelClickListener);
@@ -100,9 +103,6 @@ public class DownloadsAdapter extends BaseItemAdapter {
             case PODCASTS_BUTTON:
             case LISTEN_BACK_BUTTON:
                 setTitle((TitleViewHolder) holder, item.title, item, onNavButtonClickListener);
-                break;
-            case TITLE:
-                setTitle((TitleViewHolder) holder, item.title, item, null);
                 break;
             case PODCAST_ITEM_BUTTON:
                 setPodcast((PodcastViewHolder) holder, item.podcastItem, editMode, onPodcastClickListener,

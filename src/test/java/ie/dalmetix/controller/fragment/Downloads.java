@@ -1,11 +1,13 @@
 package ie.dalmetix.controller.fragment;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -17,7 +19,10 @@ import ie.dalmetix.controller.activity.MainActivity;
 import ie.dalmetix.model.DownloadsManager;
 import ie.dalmetix.model.PodcastItem;
 
-/** Steps that download tests share: the device on Wi-Fi, and an episode downloaded from its player. */
+/**
+ * Steps that download tests share: the device on Wi-Fi, an episode downloaded from its player, and
+ * a series' page of the downloads.
+ */
 public final class Downloads {
 
     private Downloads() {
@@ -41,5 +46,16 @@ public final class Downloads {
         player.finish();
         AppDriver.settle(home);
         return DownloadsManager.getInstance().getDownloads().get(0);
+    }
+
+    /** Opens the toolbar's downloads, then its Podcasts row, then the series; returns the series' episodes page. */
+    public static View openSeries(MainActivity home, String series) {
+        home.findViewById(R.id.btnDownloads).performClick();
+        AppDriver.settle(home);
+        assertTrue(Screens.tap(Screens.top(home).getView(), home.getString(R.string.downloads_podcasts_button)));
+        AppDriver.settle(home);
+        assertTrue(Screens.tap(Screens.top(home).getView(), series));
+        AppDriver.settle(home);
+        return Screens.top(home).getView();
     }
 }
