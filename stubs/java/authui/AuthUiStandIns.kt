@@ -21,4 +21,6 @@ class AuthActivity : Activity() {
 /** Stand-in for the sign-in UI's entry point: it holds the user being signed up, and no session. */
 object AuthUI {
     val user = authuser.AuthUser()
+    val genderNames = listOf("Female", "Male", "Non-binary", "Prefer not to say")
+    val genderHint = "Enter Gender"
 }

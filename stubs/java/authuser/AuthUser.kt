@@ -2,7 +2,7 @@
 package authuser
 
 /** Stand-in: the details of the user being signed up, as the forms fill them in. */
-class AuthUser {
+class AuthUser : account.UserAccount() {
     var email: String? = null
     var firstName: String? = null
     var lastName: String? = null

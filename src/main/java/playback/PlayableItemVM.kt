@@ -34,7 +34,7 @@ open class PlayableItemVM : ViewModel(), PlayerEventListener {
         update(if (player.bearer === bearer) player.getPlaybackState() else AIMPlayerEvent.PlaybackState.STOPPED)
     }
 
-    fun onPlaybackToggle() {
+    open fun onPlaybackToggle() {
         val player = player ?: return
         val bearer = bearer ?: return
         if (player.bearer === bearer) {

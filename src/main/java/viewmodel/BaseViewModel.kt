@@ -10,4 +10,8 @@ open class BaseViewModel : AIMViewModel() {
     var contract: Any?
         get() = view
         set(value) { view = value }
+
+    var callback: Any?
+        get() = view
+        set(value) { view = value }
 }

@@ -8,6 +8,7 @@ import ie.dalmetix.base.model.filter.FilterSort
 class FilterViewModel : ViewModel() {
     val headerText = MutableLiveData<String?>()
     val filterSort = MutableLiveData<FilterSort?>()
+    var isInitialised = false
 
     fun init(heading: String, initSort: FilterSort) {
         headerText.value = heading

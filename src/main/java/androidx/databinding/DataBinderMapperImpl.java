@@ -8,5 +8,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
 
     DataBinderMapperImpl() {
         addMapper(new ie.dalmetix.DataBinderMapperImpl());
+        addMapper(new ie.dalmetix.base.databinding.LaterDataBinderMapper());
     }
 }

@@ -48,11 +48,17 @@ public class EpisodePlaybackTest {
         ArrayList<PodcastItem> list = new ArrayList<>(episodes.subList(0, 2));
         PodcastItem queued = episodes.get(2);
 
-        app.playOnDemand(list, 0);
-        until("PLAYING", () -> count(StreamingApplication.PlayerState.PLAYING) == 1);
-        QueueManager.getInstance().add(queued);
-
-        // tapping the episode that plays pauses it
+        // an episode under Robolectric plays in moments: as soon as it plays, one is queued and
+        // the playing episode is tapped again, which pauses it
+        app.addAudioEventListener(new AudioEventListener() {
+            @Override
+            public void audioEventReceived(AudioEvent e) {
+                if (e.state != StreamingApplication.PlayerState.PLAYING) return;
+                app.removeAudioEventListener(this);
+                QueueManager.getInstance().add(queued);
+                app.playOnDemand(list, 0);
+            }
+        });
         app.playOnDemand(list, 0);
         until("PAUSED", () -> app.isOnDemandPaused());
         assertTrue(app.isOnDemandPlaying());

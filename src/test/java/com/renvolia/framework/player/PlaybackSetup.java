@@ -38,14 +38,11 @@ public final class PlaybackSetup {
         return ie.dalmetix.AppDriver.service(streamingService);
     }
 
-    /**
-     * Runs the main looper in 1 ms steps of its clock while the player's own threads load and play
-     * (real time must pass); the player's work waits on that clock, so little plays between steps.
-     */
+    /** Runs the main looper in 1 ms steps of its clock while the player's own threads load and play (real time must pass). */
     public static void until(String what, BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 60_000, from = android.os.SystemClock.uptimeMillis();
+        long deadline = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) fail("timed out waiting for " + what + " DBG " + (android.os.SystemClock.uptimeMillis() - from));
+            if (System.currentTimeMillis() > deadline) fail("timed out waiting for " + what);
             Thread.sleep(2);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         }

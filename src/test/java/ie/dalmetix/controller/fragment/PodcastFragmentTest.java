@@ -3,10 +3,17 @@ package ie.dalmetix.controller.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,13 +23,14 @@ import ie.dalmetix.AppDriver;
 import ie.dalmetix.R;
 import ie.dalmetix.controller.activity.MainActivity;
 import ie.dalmetix.model.QueueManager;
+import stubs.server.ApiServer;
 
-/** An episode's more-menu (queue, share) and its page (date, queue button) from a series page. */
+/** An episode's more-menu (queue, share and its report) and its page (date, queue button) from a series page. */
 @RunWith(RobolectricTestRunner.class)
 public class PodcastFragmentTest {
 
     @Test
-    public void theMoreMenuQueuesSharesAndOpensTheEpisodePage() {
+    public void theMoreMenuQueuesSharesAndOpensTheEpisodePage() throws Exception {
         AppDriver driver = new AppDriver();
         MainActivity home = (MainActivity) driver.home();
         AppDriver.clickText(home, home.getString(R.string.main_nav_podcasts));
@@ -53,6 +61,32 @@ public class PodcastFragmentTest {
         assertTrue(text(page, R.id.txtDateDuration), text(page, R.id.txtDateDuration).matches("(Today|Yesterday|\\d\\d \\w+) - .*"));
         page.getView().findViewById(R.id.btnQueue).performClick();
         assertTrue(QueueManager.getInstance().isEmpty());
+
+        // the chooser calls the app's ShareReceiver with the app picked, and the share is reported
+        PackageInfo mail = new PackageInfo();
+        mail.packageName = "org.example.mail";
+        mail.applicationInfo = new ApplicationInfo();
+        mail.applicationInfo.packageName = mail.packageName;
+        mail.applicationInfo.nonLocalizedLabel = "Mail";
+        shadowOf(home.getPackageManager()).installPackage(mail);
+        IntentSender callback = null;
+        for (String key : chooser.getExtras().keySet()) {
+            if (chooser.getExtras().get(key) instanceof IntentSender) callback = (IntentSender) chooser.getExtras().get(key);
+        }
+        callback.sendIntent(home, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT,
+                new ComponentName(mail.packageName, "org.example.mail.Compose")), null, null);
+        int episode = Integer.parseInt(send.getStringExtra(Intent.EXTRA_TEXT).replaceAll(".*/", ""));
+        for (int i = 0; i < 5 && !reported("share", episode, "mail"); i++) AppDriver.settle(home);
+        assertTrue(reported("share", episode, "mail"));
+    }
+
+    private static boolean reported(String event, int id, String channel) {
+        for (ApiServer.Received r : ApiServer.start().received("analytics/events")) {
+            JsonObject body = r.body() != null && r.body().isJsonObject() ? r.body().getAsJsonObject() : null;
+            if (body != null && body.has("event") && event.equals(body.get("event").getAsString())
+                    && body.get("content_id").getAsInt() == id && channel.equals(body.get("channel").getAsString())) return true;
+        }
+        return false;
     }
 
     private static String text(Fragment fragment, int id) {

@@ -6,6 +6,13 @@ import android.os.Bundle
 class AIMAnalyticEvent(val name: String) {
     val params = Bundle()
 
+    /** The screen the event comes from; its name goes with the event. */
+    var screenClass: Class<*>? = null
+        set(value) {
+            field = value
+            putValue("screen_class", value?.simpleName)
+        }
+
     fun putValue(key: String, value: Any?) {
         params.putString(key, value?.toString() ?: "")
     }

@@ -1,6 +1,7 @@
 package ie.dalmetix.base.model.routes
 
 import kotlinx.serialization.Serializable
+import resources.R
 
 /** The type-safe navigation routes of the Compose home, with the arguments each destination reads. */
 object Routes {
@@ -46,38 +47,56 @@ object Routes {
     @Serializable
     class FragmentPodcastsSearch
 
-    /** A tab of an inner tab pager. */
-    interface InnerTabPage
+    /** A tab of an inner tab pager; title is the string resource of its label. */
+    interface InnerTabPage {
+        val title: Int
+    }
 
     @Serializable
     class PodcastHomeTab : InnerTabPage {
+        override val title get() = R.string.podcast_tab_home
         companion object { override fun toString() = "PodcastHomeTab" }
     }
 
     @Serializable
     class PodcastBrowseTab : InnerTabPage {
+        override val title get() = R.string.podcast_tab_browse
         companion object { override fun toString() = "PodcastBrowseTab" }
     }
 
     @Serializable
     class PodcastCategoriesTab : InnerTabPage {
+        override val title get() = R.string.podcast_tab_categories
         companion object { override fun toString() = "PodcastCategoriesTab" }
     }
 
     @Serializable
     class PodcastPublishersTab : InnerTabPage {
+        override val title get() = R.string.podcast_tab_publishers
         companion object { override fun toString() = "PodcastPublishersTab" }
     }
 
     @Serializable
-    object LibraryAllTab : InnerTabPage { override fun toString() = "LibraryAllTab" }
+    object LibraryAllTab : InnerTabPage {
+        override val title get() = R.string.all
+        override fun toString() = "LibraryAllTab"
+    }
 
     @Serializable
-    object LibraryDownloadedTab : InnerTabPage { override fun toString() = "LibraryDownloadedTab" }
+    object LibraryDownloadedTab : InnerTabPage {
+        override val title get() = R.string.downloaded
+        override fun toString() = "LibraryDownloadedTab"
+    }
 
     @Serializable
-    object LibraryFollowingTab : InnerTabPage { override fun toString() = "LibraryFollowingTab" }
+    object LibraryFollowingTab : InnerTabPage {
+        override val title get() = R.string.following
+        override fun toString() = "LibraryFollowingTab"
+    }
 
     @Serializable
-    object LibraryPlaylistsTab : InnerTabPage { override fun toString() = "LibraryPlaylistsTab" }
+    object LibraryPlaylistsTab : InnerTabPage {
+        override val title get() = R.string.library_tab_playlists
+        override fun toString() = "LibraryPlaylistsTab"
+    }
 }

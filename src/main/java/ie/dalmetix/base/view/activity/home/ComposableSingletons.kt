@@ -20,7 +20,7 @@ import ie.dalmetix.base.viewmodel.compose.fragment.AndroidFragmentVM
 import ie.dalmetix.core.model.stacks.music.MusicRepo
 import resources.R
 import streams.StreamsFragment
-import viewmodels.MusicViewModel
+import viewmodel.MusicViewModel
 import webview.WebViewFragment
 
 internal object ComposableSingletons {
@@ -41,11 +41,11 @@ internal object ComposableSingletons {
     val key = route?.let { it + "_" + MusicViewModel::class.java.simpleName }
     val vm = hiltViewModel<MusicViewModel>(owner, key)
     // Initialise only once per ViewModel instance
-    if (!vm.isInitialized) {
+    if (!vm.initialized) {
       // The flag is set only after init returns, so if init throws it stays false and the next
       // composition tries again.
       vm.init(MusicRepo)
-      vm.isInitialized = true
+      vm.initialized = true
     }
     MusicLayout(vm)
   }

@@ -56,7 +56,7 @@ class NotificationDetailActivityVM : BaseViewModel() {
         }
 
         // The preference is stored even without a series, but it is reported only when one is set.
-        seriesItem.value?.let { ReportingManager.reportNotificationPreference(it, isChecked) }
+        seriesItem.value?.let { ReportingManager.getInstance().reportNotificationPreference(it, isChecked) }
     }
 
     fun unsubscribe() {

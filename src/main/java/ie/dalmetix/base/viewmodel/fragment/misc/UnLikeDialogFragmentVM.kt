@@ -29,10 +29,10 @@ class UnLikeDialogFragmentVM : BaseViewModel() {
         if (baseItem is PodcastItem) {
             // Every "#TITLE#" is replaced, case-sensitively, and a null title becomes an empty
             // string.
-            str = str.replace("#TITLE#", baseItem.theTitle ?: "", false)
+            str = str.replace("#TITLE#", baseItem.title ?: "", false)
             description.value = str
         } else if (baseItem is StreamItem) {
-            str = str.replace("#TITLE#", baseItem.theTitle ?: "", false)
+            str = str.replace("#TITLE#", baseItem.title ?: "", false)
             description.value = str
         } else if (baseItem is StationItem) {
             str = str.replace("#TITLE#", baseItem.title ?: "", false)

@@ -1,5 +1,6 @@
 package ie.dalmetix.base.view.activity.home.podcast
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -19,8 +20,9 @@ import ie.dalmetix.core.model.categories.CategoryRepo
 import ie.dalmetix.core.model.publishers.PublisherRepo
 import ie.dalmetix.core.model.stacks.podcast.PodcastBrowseStackRepo
 import ie.dalmetix.core.model.stacks.podcast.PodcastHomeStackRepo
-import stacks.MusicViewModel
+import viewmodel.MusicViewModel
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PodcastLayout() {
     val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior()
@@ -29,7 +31,7 @@ fun PodcastLayout() {
             Routes.PodcastHomeTab(), Routes.PodcastBrowseTab(), Routes.PodcastCategoriesTab(), Routes.PodcastPublishersTab()
     )
     Scaffold(
-            topBar = { BaseTopBar() },
+            topBar = ComposableSingletons.topBar,
             modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection)
     ) {padding ->
         InnerTabPager(

@@ -31,7 +31,7 @@ import ie.dalmetix.core.model.schedules.ScheduleRepo
 import ie.dalmetix.core.model.stacks.station.StationStackRepo
 import ie.dalmetix.core.model.stations.StationRepo
 import ie.dalmetix.core.model.streams.StreamRepo
-import music.MusicViewModel
+import viewmodel.MusicViewModel
 import com.renvolia.framework.player.Player
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -58,14 +58,14 @@ fun RadioLayout(
         modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
         topBar = {
             val appBarVM: AppBarVM = hiltViewModel()
-            if (appBarVM.isInitialised == false) {
+            if (appBarVM.initialized == false) {
                 // hiltViewModel returns the same instance on every recomposition, so the flag
                 // keeps init to one run per instance. It is set only after init returns.
                 appBarVM.init(RevenueCatManager)
-                appBarVM.isInitialised = true
+                appBarVM.initialized = true
             }
             BellavexAppBar(
-                appBarVM = appBarVM,
+                viewModel = appBarVM,
                 title = stringResource(R.string.main_navbar_radio),
                 scrollBehavior = scrollBehavior
             )

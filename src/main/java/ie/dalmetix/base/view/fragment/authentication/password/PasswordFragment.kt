@@ -13,12 +13,12 @@ import app.R
 import ie.dalmetix.base.databinding.FragmentPasswordBinding
 import ie.dalmetix.base.model.login.LoginRepo
 import ie.dalmetix.base.viewmodel.fragment.authentication.password.PasswordFragmentVM
-import ie.dalmetix.base.viewmodel.fragment.authentication.password.PasswordView
+import ie.dalmetix.base.viewmodel.fragment.authentication.password.PasswordFragmentView
 import kotlin.LazyThreadSafetyMode
 import authui.AuthUI
 import passwordui.BaseFragment
 
-class PasswordFragment : BaseFragment<PasswordState>(R.layout.fragment_password, 0), PasswordView {
+class PasswordFragment : BaseFragment<PasswordState>(R.layout.fragment_password, 0), PasswordFragmentView {
 
     /**
      * The view model is scoped to this fragment's ViewModelStore, so it is cleared with the

@@ -51,7 +51,7 @@ class SearchFragment : ContentFragment(), SearchListener {
     savedInstanceState: Bundle?
   ): View {
     AppLog.d(this, "onCreateView()")
-    binding = DataBindingUtil.inflate(inflater, R.layout.fragment_search, parent, false)
+    binding = DataBindingUtil.inflate(inflater, R.layout.fragment_home_search, parent, false)
     viewModel = ViewModelProvider(this).get(SearchViewModel::class.java)
     viewModel.listener = this
     viewModel.init()

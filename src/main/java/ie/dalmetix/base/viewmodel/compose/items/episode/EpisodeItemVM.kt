@@ -1,6 +1,8 @@
 package ie.dalmetix.base.viewmodel.compose.items.episode
 
 import androidx.lifecycle.MutableLiveData
+import ie.dalmetix.controller.BaseApplication
+import ie.dalmetix.model.PodcastItem
 import ie.dalmetix.base.viewmodel.compose.ClickableVM
 import playback.PlayableItemVM
 
@@ -20,4 +22,18 @@ class EpisodeItemVM : ClickableVM() {
     val playback = PlayableItemVM()
     var optionsItem: Any? = null
     var optionsData: Any? = null
+    var initialized = false
+
+    /** Shows the episode; a tap plays it with the app's on-demand player. */
+    fun init(item: PodcastItem, player: Any?, playable: Boolean) {
+        imageUrl.value = item.imageUrl
+        title.value = item.title
+        subtitle.value = item.getPublishedAt()
+        details.value = item.description
+        explicit.value = item.isExplicit
+        duration.value = item.getDuration()
+        this.playable.value = playable
+        optionsItem = item
+        clickHandler = { BaseApplication.getInstance().playOnDemand(arrayListOf(item), 0) }
+    }
 }

@@ -96,7 +96,7 @@ class BellavexAlmostDoneFragmentVM : BaseAlmostDoneVM() {
         }
         user?.apply {
             // A missing consent value counts as not consenting.
-            marketing = marketingConsent.value ?: false
+            marketing = marketingOptIn.value ?: false
         }
     }
 

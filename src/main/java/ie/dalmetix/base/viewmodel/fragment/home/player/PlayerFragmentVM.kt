@@ -16,10 +16,19 @@ import ie.dalmetix.core.model.like.LikeManager
 import ie.dalmetix.model.PodcastItem
 import ie.dalmetix.model.QueueManager
 import ie.dalmetix.core.model.schedules.ScheduleRepo
+import ie.dalmetix.core.model.schedules.endShort
+import ie.dalmetix.core.model.schedules.startShort
+import ie.dalmetix.core.model.podcasts.canPlay
+import ie.dalmetix.core.model.podcasts.contentType
+import ie.dalmetix.core.model.podcasts.podcastTotalDuration
+import ie.dalmetix.core.model.podcasts.seriesName
+import ie.dalmetix.core.model.podcasts.showName
+import ie.dalmetix.core.model.podcasts.theTitle
 import ie.dalmetix.core.model.series.SeriesRepo
 import ie.dalmetix.model.ShowItem
 import ie.dalmetix.core.model.shows.ShowRepo
 import ie.dalmetix.core.model.stations.StationRepo
+import ie.dalmetix.core.model.stations.buttonBackgroundColor
 import ie.dalmetix.model.StreamItem
 import ie.dalmetix.core.model.triton.TritonAudio
 import ie.dalmetix.core.model.triton.TritonOnDemandManager
@@ -28,7 +37,6 @@ import downloads.DownloadRequest
 import kotlin.collections.getOrNull
 import viewmodel.BaseViewModel
 import logging.AppLog
-import tracking.newEvent
 import playback.MediaItem
 import playback.PlayerListener
 import playback.SourceChange
@@ -141,7 +149,7 @@ class PlayerFragmentVM: BaseViewModel(), PlayerListener, DownloadListener {
                 // throws IllegalArgumentException unless the string is a valid colour such as
                 // #RRGGBB or #AARRGGBB.
                 buttonBackgroundColor.value = Color.parseColor(stringBuilder.toString())
-                stationHeaderImageUrl.value = item.logos?.dial
+                stationHeaderImageUrl.value = item.dialLogoUrl
             }
         } else if (s is TritonAudio) {
             playableItemVM.init(s, null, player,
@@ -316,9 +324,9 @@ class PlayerFragmentVM: BaseViewModel(), PlayerListener, DownloadListener {
     }
 
     fun updateQueueInfo() {
-        queueSize.value = QueueManager.size().toString()
+        queueSize.value = QueueManager.getInstance().size().toString()
         // An empty queue shows "0" as its size and sets queueEmpty to true.
-        queueEmpty.value = QueueManager.size() == 0
+        queueEmpty.value = QueueManager.getInstance().size() == 0
     }
 
     fun info() {

@@ -52,7 +52,7 @@ fun LibraryAllLayout(
         key = "${Routes.LibraryAllTab}_${FilterViewModel::class.java.simpleName}"
     )
     // The filter view model is initialised only once per instance
-    if (!filterViewModel.initialized) {
+    if (!filterViewModel.isInitialised) {
         filterViewModel.init(
             stringResource(
                 id = R.string.all
@@ -61,9 +61,9 @@ fun LibraryAllLayout(
         )
         // The flag is set only after init, so later recompositions keep the current filter and
         // sort instead of resetting to "all" and EPISODE.
-        filterViewModel.initialized = true
+        filterViewModel.isInitialised = true
     }
-    val filterSort = filterViewModel.filterSortFlow.observeAsState()
+    val filterSort = filterViewModel.filterSort.observeAsState()
 
     Column(
         modifier = Modifier
@@ -123,7 +123,7 @@ fun LibraryAllLayout(
             ) { i ->
                 it.getOrNull(i)?.let { content ->
                     val episodeViewModel = hiltViewModel<EpisodeItemVM>(
-                        key = content.id?.let { id -> id + "_EpisodeItemVM" }
+                        key = content.id.let { id -> "${id}_EpisodeItemVM" }
                     )
                     // The item view model is initialised only once per instance
                     if (!episodeViewModel.initialized) {

@@ -55,7 +55,7 @@ fun LibraryDownloadedLayout(viewModel: DownloadedViewModel) {
         filterVm.isInitialised = true
     }
 
-    val sort = filterVm.sort.observeAsState()
+    val sort = filterVm.filterSort.observeAsState()
 
     Column(
         Modifier
@@ -91,12 +91,12 @@ fun LibraryDownloadedLayout(viewModel: DownloadedViewModel) {
                 ) { index: Int ->
                     pods.getOrNull(index)?.let { item ->
                         val episodeVm = hiltViewModel<EpisodeItemVM>(
-                            key = item.id?.let { it + "_EpisodeItemVM" }
+                            key = item.id.let { "${it}_EpisodeItemVM" }
                         )
                         // Initialise the view model only once per instance
-                        if (!episodeVm.isInitialised) {
+                        if (!episodeVm.initialized) {
                             episodeVm.init(item, h_2, false)
-                            episodeVm.isInitialised = true
+                            episodeVm.initialized = true
                         }
                         EpisodeItem(
                             modifier = Modifier.fillMaxWidth(),

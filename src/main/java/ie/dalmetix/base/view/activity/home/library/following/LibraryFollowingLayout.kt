@@ -58,7 +58,7 @@ fun LibraryFollowingLayout(viewModel: LibraryFollowingVM) {
         )
         filterVM.isInitialised = true
     }
-    val filterSort = filterVM.sort.observeAsState()
+    val filterSort = filterVM.filterSort.observeAsState()
 
     Column(
         Modifier
@@ -94,19 +94,19 @@ fun LibraryFollowingLayout(viewModel: LibraryFollowingVM) {
                         list.getOrNull(index)?.let { followedSeries ->
 
                             val tsVM = hiltViewModel<ThumbnailStackItemVM>(
-                                key = followedSeries.id?.plus("_ThumbnailStackItemVM")
+                                key = "${followedSeries.id}_ThumbnailStackItemVM"
                             )
                             // Each series gets its own view model keyed by its id, so the guard
                             // keeps follow state across recompositions and grid redraws instead of
                             // re-initialising it.
-                            if (!tsVM.isInitialised) {
+                            if (!tsVM.initialized) {
                                 tsVM.init(
                                     contentItem = followedSeries,
                                     playerState = PlayerState,
                                     showPlaying = false,
                                     persistentFollow = true
                                 )
-                                tsVM.isInitialised = true
+                                tsVM.initialized = true
                             }
 
                             ThumbnailStackItem(

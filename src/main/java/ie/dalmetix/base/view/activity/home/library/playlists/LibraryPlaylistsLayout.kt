@@ -45,12 +45,12 @@ fun LibraryPlaylistsLayout(viewModel: LibraryPlaylistsVM) {
     val filterViewModel: FilterViewModel =
         viewModel(key = Routes.LibraryPlaylistsTab.toString() + "_${FilterViewModel::class.java.simpleName}")
     // The ViewModel survives recomposition, so it is only initialised once
-    if (!filterViewModel.initialised) {
+    if (!filterViewModel.isInitialised) {
         filterViewModel.init(
             stringResource(R.string.playlist_your_playlists),
             FilterSort.PLAYLIST
         )
-        filterViewModel.initialised = true
+        filterViewModel.isInitialised = true
     }
     val filteredItems by filterViewModel.filterSort.observeAsState()
 
@@ -92,11 +92,11 @@ fun LibraryPlaylistsLayout(viewModel: LibraryPlaylistsVM) {
                             // across recompositions and re-sorting.
                             val thumbnailViewModel: ThumbnailStackItemVM =
                                 hiltViewModel(key = id?.plus("_ThumbnailStackItemVM"))
-                            if (!thumbnailViewModel.initialised) {
+                            if (!thumbnailViewModel.initialized) {
                                 // Initialising only once keeps recomposition from resetting the
                                 // item's state.
                                 thumbnailViewModel.init(this, h_2, false, false)
-                                thumbnailViewModel.initialised = true
+                                thumbnailViewModel.initialized = true
                             }
                             ThumbnailStackItem(
                                 modifier = Modifier.fillMaxWidth(),

@@ -48,10 +48,9 @@ fun PodcastCategoriesLayout(categoriesVM: CategoriesVM) {
             items(count = categories?.size ?: 0) {
                 val category = categories?.get(it)
                 if (category != null) {
-                    // Each category id gets its own view model; every category with a null id
-                    // shares the owner's default CategoryItemVM.
+                    // Each category id gets its own view model.
                     val vm = hiltViewModel<CategoryItemVM>(
-                        key = category.id?.let { id -> id + "_" + CategoryItemVM::class.java.simpleName }
+                        key = category.id.let { id -> "${id}_" + CategoryItemVM::class.java.simpleName }
                     )
                     // The view model is shared per key, so it is initialised only once
                     if (!vm.initialized) {

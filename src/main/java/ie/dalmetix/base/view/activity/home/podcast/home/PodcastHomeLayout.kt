@@ -19,7 +19,7 @@ import ie.dalmetix.base.viewmodel.compose.banner.BannerVM
 import ie.dalmetix.core.model.banners.BannerRepo
 import ie.dalmetix.core.model.banners.BannerTarget
 
-import viewmodels.MusicViewModel
+import viewmodel.MusicViewModel
 
 /**
  * Lists the banner for BannerTarget.HOME, followed by the stacks from stackVM.

@@ -16,7 +16,7 @@ import com.renvolia.framework.player.Player
 import app.AppHolder
 import app.R
 import databinding.FragmentSeriesDetailBinding
-import ie.dalmetix.base.view.activity.home.MainActivity
+import ie.dalmetix.controller.activity.MainActivity
 import ie.dalmetix.base.view.adapter.feed.FeedAdapter
 import ie.dalmetix.base.view.fragment.home.ContentFragment
 import ie.dalmetix.base.viewmodel.fragment.home.podcasts.series.SeriesDetailCallbacks
@@ -27,6 +27,8 @@ import ie.dalmetix.core.model.podcasts.SeriesFilterSortInfo
 import ie.dalmetix.core.model.revenuecat.RevenueCatManager
 import ie.dalmetix.model.SeriesItem
 import ie.dalmetix.core.model.series.SeriesRepo
+import ie.dalmetix.core.model.series.entitlement
+import ie.dalmetix.core.model.series.paywall
 import filtersort.FilterSortDialogFragment
 import logging.AppLog
 
@@ -76,7 +78,7 @@ class SeriesDetailFragment : ContentFragment(), SeriesDetailCallbacks<SeriesDeta
         vm.apply {
             this.view = this@SeriesDetailFragment
             // seriesItem may still be null if the arguments were missing.
-            init(AppHolder.appInstance?.appSettings, seriesItem)
+            init(AppHolder.appInstance?.appSettings, this@SeriesDetailFragment.seriesItem)
         }
 
         // Without a lifecycle owner, LiveData used in the layout would not update the views.

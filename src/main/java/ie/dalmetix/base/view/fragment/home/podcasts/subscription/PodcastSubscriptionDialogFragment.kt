@@ -1,6 +1,5 @@
 package ie.dalmetix.base.view.fragment.home.podcasts.subscription
 
-import analytics.newEvent
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -22,6 +21,11 @@ import ie.dalmetix.base.viewmodel.fragment.home.podcasts.subscriptions.PodcastSu
 import ie.dalmetix.base.viewmodel.fragment.home.podcasts.subscriptions.PodcastSubscriptionDialogFragmentVM
 import ie.dalmetix.core.model.analytics.BellaVexAnalytics
 import ie.dalmetix.core.model.notification.NotificationManager
+import ie.dalmetix.core.model.publishers.entitlement
+import ie.dalmetix.core.model.publishers.offer
+import ie.dalmetix.core.model.series.entitlement
+import ie.dalmetix.core.model.series.offerId
+import ie.dalmetix.core.model.series.selected
 import ie.dalmetix.model.PodcastItem
 import ie.dalmetix.model.PublisherItem
 import ie.dalmetix.core.model.revenuecat.RevenueCatManager
@@ -133,7 +137,7 @@ class PodcastSubscriptionDialogFragment : DialogFragment(), PodcastSubscriptionD
                 seriesItem?.let { item->
                     if(item.selected.value != true) {
                         // Assumes the signed-in user is a BellavexUser; the cast throws otherwise.
-                        val user = AuthManager.user as BellavexUser
+                        val user = AuthManager.getUser() as BellavexUser
                         User.followUserSeries(user, item) {
                             // Marks the series as selected once following it returns
                             item.selected.value = true
@@ -145,7 +149,7 @@ class PodcastSubscriptionDialogFragment : DialogFragment(), PodcastSubscriptionD
                         BellaVexAnalytics.Event.SUBSCRIPTION_ACTION
                     )
                     // Attributed to the series detail screen whatever screen opened this dialog.
-                    event.sourceClass = SeriesDetailFragment::class.java
+                    event.screenClass = SeriesDetailFragment::class.java
                     BellaVexAnalytics.addSeriesValuesForEvent(
                         event,
                         item,

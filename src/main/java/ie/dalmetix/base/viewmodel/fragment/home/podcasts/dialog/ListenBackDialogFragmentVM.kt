@@ -10,6 +10,7 @@ import ie.dalmetix.base.model.share.ShareManager
 import ie.dalmetix.base.viewmodel.BellaVexPlayableItemVM
 import ie.dalmetix.core.model.analytics.BellaVexAnalytics
 import ie.dalmetix.core.model.download.PodcastDownloadRepo
+import ie.dalmetix.core.model.podcasts.isPodcast
 import ie.dalmetix.core.model.like.LikeManager
 import ie.dalmetix.model.PodcastItem
 import ie.dalmetix.model.QueueManager
@@ -21,8 +22,6 @@ import nx.PodcastItemListener
 import nx.PodcastVM
 
 import viewmodel.BaseViewModel
-
-import tp.newEvent
 
 import logging.AppLog
 
@@ -56,7 +55,7 @@ class ListenBackDialogFragmentVM
     fun init(item: PodcastItem, player: Player) {
         AppLog.d(this, "init($item)")
         this.podcastItem = item
-        isQueued.value = QueueManager.contains(this.podcastItem)
+        isQueued.value = QueueManager.getInstance().contains(this.podcastItem)
         isLiked.value = LikeManager.isLiked(this.podcastItem)
 
         // The playable list holds only this item.
@@ -134,7 +133,7 @@ class ListenBackDialogFragmentVM
 
     // Adds or removes the item from the queue, then closes the dialog in either case.
     fun queue() {
-        QueueManager.let {
+        QueueManager.getInstance().let {
             if (it.contains(podcastItem)) it.remove(podcastItem)
             else it.add(podcastItem)
         }

@@ -12,6 +12,9 @@ import ie.dalmetix.base.model.share.ShareManager
 import ie.dalmetix.base.view.fragment.home.podcasts.series.SeriesDetailFragment
 import ie.dalmetix.core.model.analytics.BellaVexAnalytics
 import ie.dalmetix.core.model.download.PodcastDownloadRepo
+import ie.dalmetix.core.model.podcasts.contentDescription
+import ie.dalmetix.core.model.podcasts.hasSeries
+import ie.dalmetix.core.model.podcasts.isPodcast
 import ie.dalmetix.core.model.like.LikeManager
 import ie.dalmetix.core.model.notification.NotificationManager
 import ie.dalmetix.core.model.playlist.PlaylistItem
@@ -19,6 +22,7 @@ import ie.dalmetix.core.model.playlist.PlaylistRepo
 import ie.dalmetix.model.PodcastItem
 import ie.dalmetix.model.QueueManager
 import ie.dalmetix.core.model.series.SeriesRepo
+import ie.dalmetix.core.model.series.selected
 import ie.dalmetix.model.ShuffleUser as BellavexUser
 import ie.dalmetix.core.model.user.User
 
@@ -28,8 +32,6 @@ import nx.PodcastItemListener
 import nx.PodcastVM
 
 import viewmodel.BaseViewModel
-
-import tp.newEvent
 
 import logging.AppLog
 
@@ -130,7 +132,7 @@ class PodcastDialogFragmentVM
         description.value = this.podcastItem.contentDescription
         // Only podcast items can report a series; other items always give false.
         hasSeries.value = this.podcastItem.isPodcast && this.podcastItem.hasSeries
-        isQueued.value = QueueManager.contains(this.podcastItem)
+        isQueued.value = QueueManager.getInstance().contains(this.podcastItem)
         isLiked.value = LikeManager.isLiked(this.podcastItem)
 
         this.playlistItem = playlistItem
@@ -223,7 +225,7 @@ class PodcastDialogFragmentVM
 
     // Shows a removed or added notification, then always closes the dialog.
     fun queue() {
-        QueueManager.let {
+        QueueManager.getInstance().let {
             if (it.contains(podcastItem)) {
                 it.remove(podcastItem)
                 (callback as PodcastDialogCallbacks?)?.showNotification(BellavexNotification.QUEUE_REMOVE_INFO)

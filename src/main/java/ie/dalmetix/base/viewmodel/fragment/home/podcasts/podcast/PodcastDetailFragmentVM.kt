@@ -10,6 +10,9 @@ import ie.dalmetix.base.model.notification.BellavexNotification
 import ie.dalmetix.base.model.share.ShareManager
 import ie.dalmetix.base.viewmodel.BellaVexPlayableItemVM
 import ie.dalmetix.core.model.download.PodcastDownloadRepo
+import ie.dalmetix.core.model.podcasts.contentDescription
+import ie.dalmetix.core.model.podcasts.hasSeries
+import ie.dalmetix.core.model.podcasts.isPodcast
 import ie.dalmetix.core.model.like.LikeManager
 import ie.dalmetix.model.PodcastItem
 import ie.dalmetix.model.QueueManager
@@ -17,8 +20,8 @@ import ie.dalmetix.core.model.triton.TritonOnDemandManager
 
 import downloads.DownloadRequest
 
-import podcasts.PodcastContract
-import podcasts.PodcastVM
+import nx.PodcastItemListener
+import nx.PodcastVM
 
 import viewmodel.BaseViewModel
 
@@ -29,7 +32,7 @@ import logging.AppLog
  * podcastVM and passes only download requests on to the screen.
  */
 class PodcastDetailFragmentVM : BaseViewModel(),
-	PodcastContract {
+	PodcastItemListener {
 
 	/**
 	 * Set in init. share, queue, like and onOptions throw if called before init.
@@ -54,13 +57,13 @@ class PodcastDetailFragmentVM : BaseViewModel(),
 		description.value = item.contentDescription
 
 		hasSeries.value = item.isPodcast && item.hasSeries
-		isQueued.value = QueueManager.contains(item)
+		isQueued.value = QueueManager.getInstance().contains(item)
 		isLiked.value = LikeManager.isLiked(item)
 
 		// Both child view models get a one-item list, so their playback and download actions cover
 		// only this podcast.
-		playableItemVM.init(item, arrayListOf(item), player, userStationsManager = TritonOnDemandManager)
-		podcastVM.init(item = item, items = arrayListOf(item), playerInstance = AudioPlayer, downloadManager = DownloadManager, rationalMessage = PodcastDownloadRepo.permissionRational, purchaseDescription = "Downloading")
+		playableItemVM.init(item, arrayListOf(item), player, dataManager = TritonOnDemandManager)
+		podcastVM.init(podcastItem = item, playableItems = arrayListOf(item), player = AudioPlayer, dataManager = DownloadManager, permissionRational = PodcastDownloadRepo.permissionRational, downloadingText = "Downloading")
 		// Without this, download requests from podcastVM would never reach startDownload below.
 		podcastVM.contract = this
 
@@ -87,7 +90,7 @@ class PodcastDetailFragmentVM : BaseViewModel(),
 
 	fun queue()
 	{
-		val manager = QueueManager
+		val manager = QueueManager.getInstance()
 
 		if (manager.contains(podcastItem)) {
 			manager.remove(podcastItem)

@@ -30,8 +30,11 @@ import ie.dalmetix.core.model.notification.NotificationManager
 import ie.dalmetix.model.PodcastItem
 import ie.dalmetix.core.model.podcasts.PodcastsFeed
 import ie.dalmetix.core.model.podcasts.SeriesFilterSortInfo
+import ie.dalmetix.core.model.podcasts.isTrailer
 import ie.dalmetix.model.SeriesItem
 import ie.dalmetix.core.model.series.SeriesRepo
+import ie.dalmetix.core.model.series.paywall
+import ie.dalmetix.core.model.series.selected
 import ie.dalmetix.model.ShuffleUser as BellavexUser
 import ie.dalmetix.model.ReportingManager
 import ie.dalmetix.core.model.user.User
@@ -50,11 +53,9 @@ import podcast.PodcastTrailerVM
 import requests.FeedRequest
 import requests.FeedRequestConfig
 
-import tracking.newEvent
-
 import viewmodel.BaseViewModel
 
-class SeriesDetailFragmentVM : BaseViewModel<SeriesDetailView>(), PodcastHeroPremiumView, FeedListener {
+class SeriesDetailFragmentVM : BaseViewModel(), PodcastHeroPremiumView, FeedListener {
 
     private lateinit var podcastFeed: PodcastsFeed
     var seriesItem: SeriesItem? = null
@@ -148,12 +149,12 @@ class SeriesDetailFragmentVM : BaseViewModel<SeriesDetailView>(), PodcastHeroPre
 
         // Sent even when seriesItem is null; series values are added only when one is set.
         val event = Analytics.newEvent(BellaVexAnalytics.Event.OPEN_PODCAST_SERIES)
-        event.fragmentClass = SeriesDetailFragment::class.java
+        event.screenClass = SeriesDetailFragment::class.java
         this.seriesItem?.let { g -> BellaVexAnalytics.addSeriesValuesForEvent(event, g, false) }
         Analytics.sendAnalyticEvent(event)
 
         // Reached only when seriesItem is null or has a latest-feed URL.
-        view?.bindData(this)
+        (view as SeriesDetailView?)?.bindData(this)
     }
 
     fun startFeed(url: String?) {
@@ -222,7 +223,7 @@ class SeriesDetailFragmentVM : BaseViewModel<SeriesDetailView>(), PodcastHeroPre
                         success = {
                             series.selected?.value = false
                             SeriesRepo.following.value?.remove(series)
-                            view?.showNotification(BellavexNotification.UNFOLLOW_INFO)
+                            (view as SeriesDetailView?)?.showNotification(BellavexNotification.UNFOLLOW_INFO)
                         }
                     )
                     // The notification preference changes straight away, while selected and
@@ -235,14 +236,14 @@ class SeriesDetailFragmentVM : BaseViewModel<SeriesDetailView>(), PodcastHeroPre
                         success = {
                             series.selected?.value = true
                             SeriesRepo.following.value?.add(series)
-                            view?.showNotification(BellavexNotification.FOLLOW_SUCCESS)
+                            (view as SeriesDetailView?)?.showNotification(BellavexNotification.FOLLOW_SUCCESS)
                         }
                     )
                     NotificationManager.addPreference(series)
                 }
 
                 val event = Analytics.newEvent(BellaVexAnalytics.Event.SUBSCRIPTION_ACTION)
-                event.fragmentClass = SeriesDetailFragment::class.java
+                event.screenClass = SeriesDetailFragment::class.java
                 // isFollowing holds the series' own selected LiveData, because init assigned it.
                 val isSubscribed = isFollowing.value ?: false
                 BellaVexAnalytics.addSeriesValuesForEvent(event, series, isSubscribed)
@@ -271,7 +272,7 @@ class SeriesDetailFragmentVM : BaseViewModel<SeriesDetailView>(), PodcastHeroPre
     }
 
     fun close() {
-        view?.onClose()
+        (view as SeriesDetailView?)?.onClose()
     }
 
     // *** FilterSort Handling
@@ -280,15 +281,15 @@ class SeriesDetailFragmentVM : BaseViewModel<SeriesDetailView>(), PodcastHeroPre
     // *** FeedListener
 
     override fun onPodcastOptions(podcastItem: PodcastItem) {
-        view?.onPodcastOptions(podcastFeed.items as List<PodcastItem>, podcastItem)
+        (view as SeriesDetailView?)?.onPodcastOptions(podcastFeed.items as List<PodcastItem>, podcastItem)
     }
 
     override fun onFilterByDate(titleItem: TitleItem) {
-        view?.onFilterByDate(titleItem)
+        (view as SeriesDetailView?)?.onFilterByDate(titleItem)
     }
 
     override fun onFilterSort(titleItem: TitleItem) {
-        view?.onFilterSort(titleItem, filterSortInfo)
+        (view as SeriesDetailView?)?.onFilterSort(titleItem, filterSortInfo)
     }
 
     override fun onNotification(titleItem: TitleItem) {
@@ -304,13 +305,13 @@ class SeriesDetailFragmentVM : BaseViewModel<SeriesDetailView>(), PodcastHeroPre
                 putBoolean("SettingsNotificationSeries" + seriesItem?.id, notificationEnabled)
                 commit()
             }
-            seriesItem?.let { g -> ReportingManager.reportNotificationPreference(g, notificationEnabled) }
+            seriesItem?.let { g -> ReportingManager.getInstance().reportNotificationPreference(g, notificationEnabled) }
         }
-        view?.refreshTitle()
-        view?.showNotificationToast(titleItem.notificationEnabled.value ?: false)
+        (view as SeriesDetailView?)?.refreshTitle()
+        (view as SeriesDetailView?)?.showNotificationToast(titleItem.notificationEnabled.value ?: false)
     }
     override fun onOpenPlayer(podcastItem: PodcastItem) {
-        view?.onOpenPlayer(podcastItem)
+        (view as SeriesDetailView?)?.onOpenPlayer(podcastItem)
     }
 
     override fun onMoreButton(buttonItem: ButtonItem) {
@@ -329,6 +330,6 @@ class SeriesDetailFragmentVM : BaseViewModel<SeriesDetailView>(), PodcastHeroPre
     }
 
     override fun startDownload(request: DownloadRequest) {
-        view?.startDownload(request)
+        (view as SeriesDetailView?)?.startDownload(request)
     }
 }

@@ -1,0 +1,6 @@
+package feeds
+
+import requests.FeedRequest
+
+/** A feed's settings: the request it loads. */
+class FeedConfig(val request: FeedRequest)

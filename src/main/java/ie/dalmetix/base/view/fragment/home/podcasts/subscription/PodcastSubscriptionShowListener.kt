@@ -1,0 +1,15 @@
+package ie.dalmetix.base.view.fragment.home.podcasts.subscription
+
+import android.content.DialogInterface
+import android.widget.FrameLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
+/** Opens the subscription sheet fully when it shows. */
+class PodcastSubscriptionShowListener : DialogInterface.OnShowListener {
+    override fun onShow(dialog: DialogInterface) {
+        val sheet = (dialog as? BottomSheetDialog)
+            ?.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet) ?: return
+        BottomSheetBehavior.from(sheet).state = BottomSheetBehavior.STATE_EXPANDED
+    }
+}
