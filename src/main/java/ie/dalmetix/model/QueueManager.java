@@ -77,6 +77,8 @@ public class QueueManager {
 
         if (queue.contains(baseOnDemandItem)) {
             queue.remove(baseOnDemandItem);
+            // The item leaves what plays next too, unless it is the one now playing.
+            if (!baseOnDemandItem.equals(getCurrent())) playlist.remove(baseOnDemandItem);
 
             updateQueueInPlaylist();
 
@@ -196,7 +198,8 @@ public class QueueManager {
             // list, the queue is left out.
             if (playingIdx == i) {
                 for (OnDemandItem qdi : queue) {
-                    playlist.add(qdi);
+                    // A queued item that is played now is not played again after the queue.
+                    if (!qdi.equals(onDemandItem)) playlist.add(qdi);
                 }
             }
         }
