@@ -1,14 +1,19 @@
 package com.renvolia.framework.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import com.renvolia.newstalk.BellaVexOnDemandService;
 import com.renvolia.newstalk.BellaVexStreamingService;
+import com.renvolia.newstalk.receiver.OnDemandIntentReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +32,8 @@ import ie.dalmetix.model.QueueManager;
 
 /**
  * Episodes and queue (J8) from the app's own calls: an episode served by the replacement server
- * plays, pauses when tapped again, resumes, seeks to its end, and the queued episode plays next.
+ * plays, pauses when tapped again, resumes, seeks to its end, and the queued episode plays next;
+ * headphones out (J16) stop it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EpisodePlaybackTest {
@@ -73,6 +79,30 @@ public class EpisodePlaybackTest {
         assertEquals(duration, app.getOnDemandInfo(String.valueOf(list.get(0).id)).furthestPosition);
         app.stopOnDemand();
         assertTrue(!app.isOnDemandPlaying());
+    }
+
+    @Test
+    public void noisyEventStopsTheEpisodeThroughTheOnDemandService() throws Exception {
+        PlaybackSetup.start(BellaVexStreamingService.class, BellaVexOnDemandService.class);
+        new AppDriver().launch();
+        BaseApplication app = BaseApplication.getInstance();
+        app.addAudioEventListener(events::add);
+        until("episodes", () -> {
+            app.discoverPodcastsFeed.updatePodcasts();
+            return !app.discoverPodcastsFeed.getPodcasts().isEmpty();
+        });
+        app.playOnDemand(new ArrayList<>(app.discoverPodcastsFeed.getPodcasts().subList(0, 1)), 0);
+        until("PLAYING", () -> count(StreamingApplication.PlayerState.PLAYING) > 0);
+
+        new OnDemandIntentReceiver().onReceive(app, new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        Intent sent = shadowOf(app).getNextStartedService();
+        while (sent != null && sent.getComponent() != null) sent = shadowOf(app).getNextStartedService();
+        assertNotNull(sent);
+        // the receiver names only an action: the manifest routes it
+        assertEquals(BellaVexOnDemandService.class.getName(), app.getPackageManager().resolveService(sent, 0).serviceInfo.name);
+        AppDriver.service(BellaVexOnDemandService.class).onStartCommand(sent, 0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(app.isOnDemandPlaying());
     }
 
     private boolean playingAfterNext() {

@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import ie.dalmetix.AppDriver;
 import ie.dalmetix.controller.BaseApplication;
+import ie.dalmetix.model.NowPlayingItem;
 import ie.dalmetix.model.NowPlayingManager;
 
 /**
@@ -41,12 +42,18 @@ public class LivePlaybackTest {
     private BellaVexStreamingService service;
     private BaseApplication app;
 
+    private final List<NowPlayingItem> titles = new CopyOnWriteArrayList<>();
+
     @Before
     public void startAppAndStream() throws Exception {
         service = PlaybackSetup.start(BellaVexStreamingService.class, BellaVexOnDemandService.class);
         new AppDriver().launch();
         app = BaseApplication.getInstance();
         app.addAudioEventListener(events::add);
+        // each PLAYING (also after a rebuffer) clears the title, so the title is taken as it is fired
+        NowPlayingManager.getInstance().addEventListener(item -> {
+            if (item != null) titles.add(item);
+        });
         // stream 6 carries ICY titles
         app.playStream(app.streamsFeed.getStream(6));
         until("PLAYING", () -> has(StreamingApplication.PlayerState.PLAYING));
@@ -55,8 +62,8 @@ public class LivePlaybackTest {
 
     @Test
     public void streamPlaysWithNotificationAndTitleThenStopStops() throws Exception {
-        until("an in-stream title", () -> NowPlayingManager.getInstance().getNowPlayingTrack() != null);
-        assertFalse(NowPlayingManager.getInstance().getNowPlayingTrack().getLabel().isEmpty());
+        until("an in-stream title", () -> !titles.isEmpty());
+        assertTrue(titles.get(0).getLabel().contains(" - "));
 
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertNotNull(notification);
