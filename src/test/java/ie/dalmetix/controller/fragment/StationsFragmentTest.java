@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.time.LocalTime;
 import java.time.ZoneId;
 
@@ -44,8 +43,8 @@ public class StationsFragmentTest {
         assertEquals(show.title, ((TextView) panel.getView().findViewById(R.id.txtShow)).getText().toString());
         // the progress through the show by the London clock
         LocalTime now = LocalTime.now(ZoneId.of("Europe/London"));
-        long start = Duration.between(LocalTime.parse(onNow.startTime), now).toMinutes();
-        long length = Duration.between(LocalTime.parse(onNow.startTime), LocalTime.parse(onNow.endTime)).toMinutes();
+        long start = now.getHour() * 60 + now.getMinute() - minutes(onNow.startTime);
+        long length = minutes(onNow.endTime) - minutes(onNow.startTime);
         if (length <= 0) length += 24 * 60;
         if (start < 0) start += 24 * 60;
         int progress = ((ProgressBar) panel.getView().findViewById(R.id.prgOnNow)).getProgress();
@@ -65,5 +64,11 @@ public class StationsFragmentTest {
         AppDriver.settle(home);
         assertTrue(Screens.top(home) instanceof ShowFragment);
         assertTrue(AppDriver.texts(home).contains(show.title));
+    }
+
+    /** "HH:mm" as minutes of the day; a slot may end at "24:00". */
+    private static long minutes(String time) {
+        String[] hm = time.split(":");
+        return Long.parseLong(hm[0]) * 60 + Long.parseLong(hm[1]);
     }
 }
