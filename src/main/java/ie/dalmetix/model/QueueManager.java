@@ -77,8 +77,10 @@ public class QueueManager {
 
         if (queue.contains(baseOnDemandItem)) {
             queue.remove(baseOnDemandItem);
-            // The item leaves what plays next too, unless it is the one now playing.
-            if (!baseOnDemandItem.equals(getCurrent())) playlist.remove(baseOnDemandItem);
+            // The item leaves what plays next too (its last place, the queue's), unless it is the
+            // one now playing.
+            int at = playlist.lastIndexOf(baseOnDemandItem);
+            if (at >= 0 && !baseOnDemandItem.equals(getCurrent())) playlist.remove(at);
 
             updateQueueInPlaylist();
 
@@ -192,6 +194,8 @@ public class QueueManager {
         for (int i = 0; i < podcastItems.size(); i++) {
             PodcastItem podcastItem = podcastItems.get(i);
             OnDemandItem onDemandItem = podcastItem.toOnDemandItem();
+            // A queued item after the one played plays in the queue's place only.
+            if (i > playingIdx && queue.contains(onDemandItem)) continue;
             playlist.add(onDemandItem);
 
             // Queued items go straight after the item being played. If playingIdx is outside the
@@ -221,8 +225,13 @@ public class QueueManager {
      * appended.
      */
     public void updateQueueInPlaylist() {
-        playlist.removeAll(queue);
         int playlistIdx = shuffleApp.getOnDemandPlaylistIdx();
+        // Queued items taken from before the current one take the current index back with them.
+        for (int i = Math.min(playlistIdx, playlist.size()) - 1; i >= 0; i--) {
+            if (queue.contains(playlist.get(i))) playlistIdx--;
+        }
+        playlist.removeAll(queue);
+        if (playlistIdx != shuffleApp.getOnDemandPlaylistIdx()) shuffleApp.initOnDemand(playlist, playlistIdx, false);
         if (playlist.size() > 0 && playlistIdx < playlist.size()) {
             playlist.addAll(playlistIdx + 1, queue);
         } else {

@@ -53,13 +53,8 @@ public class SeriesShowPageManager {
         items.add(new SeriesShowPageItem(SeriesShowPageItemType.FOOTER));
     }
 
-    public void updateItems(SeriesItem seriesItem, ArrayList<PodcastItem> podcasts) {
-        boolean hasLinked = false;
-
+    public void updateItems(SeriesItem seriesItem, ArrayList<PodcastItem> podcasts, boolean hasLinked) {
         items.clear();
-        if (podcasts != null && podcasts.size() > 0) {
-            hasLinked = true;
-        }
         // hasLinked is true when any podcasts exist, before any filtering.
         items.add(new SeriesShowPageItem(SeriesShowPageItemType.SERIES_HEADER, seriesItem, hasLinked));
 

@@ -26,6 +26,8 @@ public class OnDemandService extends AudioService {
     protected boolean hq;
     protected int rewindSeekDurationMs = 15000;
     protected int forwardSeekDurationMs = 15000;
+    /** Set when an item starts from its beginning: its first PLAYING is raised at position 0. */
+    private boolean fromStart;
 
     /** What the application calls on the bound on-demand service. */
     public class OnDemandServiceBinder extends Binder {
@@ -183,6 +185,7 @@ public class OnDemandService extends AudioService {
         notificationLine1 = item.title;
         notificationLine2 = item.description;
         notificationImageUrl = item.imageUrl;
+        fromStart = startMs == 0;
         String url = hq && item.hqUrl != null ? item.hqUrl : (item.lqUrl != null ? item.lqUrl : item.hqUrl);
         play(url, startMs);
     }
@@ -193,8 +196,6 @@ public class OnDemandService extends AudioService {
         } else if (isActive()) {
             saveInfo();
             playerHelper.pause();
-        } else {
-            playCurrent(0);
         }
     }
 
@@ -235,6 +236,12 @@ public class OnDemandService extends AudioService {
 
     @Override
     protected void setState(StreamingApplication.PlayerState newState, Bundle data) {
+        if (newState == StreamingApplication.PlayerState.PLAYING && fromStart) {
+            // the player's clock runs from the moment it is ready: the application, which resumes
+            // an item from its stored position when PLAYING finds it at 0, gets it at 0
+            fromStart = false;
+            if (position() > 0) playerHelper.seekTo(0);
+        }
         super.setState(newState, data);
         handler.removeCallbacks(progressTask);
         if (newState == StreamingApplication.PlayerState.PLAYING) handler.postDelayed(progressTask, PROGRESS_INTERVAL_MS);

@@ -10,7 +10,7 @@ import com.renvolia.framework.player.StreamingApplication;
 
 /**
  * Media-button and noisy-audio receiver: a noisy event (headphones out) or a stop key stops
- * playback; the headset or play/pause key pauses or resumes an episode, or stops a live stream.
+ * playback; the headset or play/pause key stops a live stream when no episode plays.
  * Subclasses name the app's streaming and on-demand services.
  */
 public abstract class StreamingIntentReceiver extends BroadcastReceiver {
@@ -32,8 +32,8 @@ public abstract class StreamingIntentReceiver extends BroadcastReceiver {
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 case KeyEvent.KEYCODE_MEDIA_PLAY:
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                    if (isOnDemandPlaying(context)) send(context, getOnDemandServiceClass(), ".action.PAUSE_ONDEMAND");
-                    else send(context, getStreamingServiceClass(), ".action.STOP");
+                    // an episode's key is the app's on-demand receiver's
+                    if (!isOnDemandPlaying(context)) send(context, getStreamingServiceClass(), ".action.STOP");
                     break;
                 case KeyEvent.KEYCODE_MEDIA_STOP:
                     send(context, getStreamingServiceClass(), ".action.STOP");

@@ -354,7 +354,7 @@ public class SeriesFragment extends BaseFragment implements Observer {
         }
 
         // Update
-        pageManager.updateItems(seriesItem, filteredItems);
+        pageManager.updateItems(seriesItem, filteredItems, podcastItems.size() > 0);
         adapter.notifyDataSetChanged();
     }
 

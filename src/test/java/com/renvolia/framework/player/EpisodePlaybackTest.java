@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.renvolia.newstalk.BellaVexOnDemandService;
 import com.renvolia.newstalk.BellaVexStreamingService;
@@ -33,7 +34,7 @@ import ie.dalmetix.model.QueueManager;
 /**
  * Episodes and queue (J8) from the app's own calls: an episode served by the replacement server
  * plays, pauses when tapped again, resumes, seeks to its end, and the queued episode plays next;
- * headphones out (J16) stop it.
+ * a stopped one resumes where it stopped; headphones out (J16) stop it, the headset key pauses it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EpisodePlaybackTest {
@@ -83,14 +84,7 @@ public class EpisodePlaybackTest {
 
     @Test
     public void noisyEventStopsTheEpisodeThroughTheOnDemandService() throws Exception {
-        PlaybackSetup.start(BellaVexStreamingService.class, BellaVexOnDemandService.class);
-        new AppDriver().launch();
-        BaseApplication app = BaseApplication.getInstance();
-        app.addAudioEventListener(events::add);
-        until("episodes", () -> {
-            app.discoverPodcastsFeed.updatePodcasts();
-            return !app.discoverPodcastsFeed.getPodcasts().isEmpty();
-        });
+        BaseApplication app = episodes();
         app.playOnDemand(new ArrayList<>(app.discoverPodcastsFeed.getPodcasts().subList(0, 1)), 0);
         until("PLAYING", () -> count(StreamingApplication.PlayerState.PLAYING) > 0);
 
@@ -103,6 +97,88 @@ public class EpisodePlaybackTest {
         AppDriver.service(BellaVexOnDemandService.class).onStartCommand(sent, 0, 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(app.isOnDemandPlaying());
+    }
+
+    @Test
+    public void stoppedEpisodeResumesFromItsSavedPosition() throws Exception {
+        BaseApplication app = episodes();
+        ArrayList<PodcastItem> list = new ArrayList<>(app.discoverPodcastsFeed.getPodcasts().subList(0, 1));
+        List<Integer> startedAt = new CopyOnWriteArrayList<>();
+        app.addAudioEventListener(e -> {
+            if (e.type == AudioEvent.AudioType.ON_DEMAND && e.state == StreamingApplication.PlayerState.PLAYING) startedAt.add(app.getOnDemandPosition());
+        });
+        // paused as it starts (an episode under Robolectric plays in moments), moved to its middle,
+        // and stopped by a station as soon as it plays on from there
+        onNextPlaying(app, app::pauseResumeOnDemand);
+        app.playOnDemand(list, 0);
+        until("PAUSED", () -> app.isOnDemandPaused());
+        app.seekOnDemand(app.getOnDemandDuration() / 2);
+        onNextPlaying(app, () -> app.playStream(app.streamsFeed.getStream(6)));
+        app.pauseResumeOnDemand();
+        until("the station", () -> !app.isOnDemandPlaying() && app.isPlaying());
+        int saved = app.getOnDemandInfo(String.valueOf(list.get(0).id)).position;
+        assertTrue(saved > 0);
+
+        // tapped again, it goes on from where it stopped
+        startedAt.clear();
+        app.playOnDemand(list, 0);
+        until("PLAYING again", () -> !startedAt.isEmpty());
+        assertTrue(startedAt + " from " + saved, startedAt.get(0) >= saved);
+    }
+
+    @Test
+    public void headsetKeyPausesAnEpisodeOnceAndOnlyStopsAStation() throws Exception {
+        BaseApplication app = episodes();
+        app.playOnDemand(new ArrayList<>(app.discoverPodcastsFeed.getPodcasts().subList(0, 1)), 0);
+        until("PLAYING", () -> count(StreamingApplication.PlayerState.PLAYING) > 0);
+        pressHeadsetKey(app);
+        assertTrue(app.isOnDemandPaused());
+
+        app.stopOnDemand();
+        app.playStream(app.streamsFeed.getStream(6));
+        until("the station", () -> app.isPlaying());
+        int before = events.size();
+        pressHeadsetKey(app);
+        assertFalse(app.isPlaying());
+        for (AudioEvent e : events.subList(before, events.size())) assertEquals(AudioEvent.AudioType.LIVE, e.type);
+        assertFalse(app.isOnDemandPlaying());
+    }
+
+    private static void onNextPlaying(BaseApplication app, Runnable then) {
+        app.addAudioEventListener(new AudioEventListener() {
+            @Override
+            public void audioEventReceived(AudioEvent e) {
+                if (e.state != StreamingApplication.PlayerState.PLAYING) return;
+                app.removeAudioEventListener(this);
+                then.run();
+            }
+        });
+    }
+
+    /** Both manifest receivers get the key, as the system sends it; the services get what they send. */
+    private static void pressHeadsetKey(BaseApplication app) {
+        Intent key = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+        new com.renvolia.newstalk.receiver.StreamingIntentReceiver().onReceive(app, key);
+        new OnDemandIntentReceiver().onReceive(app, key);
+        for (Intent sent; (sent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (sent.getAction() == null) continue;
+            String service = sent.getComponent() != null ? sent.getComponent().getClassName() : app.getPackageManager().resolveService(sent, 0).serviceInfo.name;
+            Class<? extends android.app.Service> type = BellaVexOnDemandService.class.getName().equals(service) ? BellaVexOnDemandService.class : BellaVexStreamingService.class;
+            AppDriver.service(type).onStartCommand(sent, 0, 3);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private BaseApplication episodes() throws Exception {
+        PlaybackSetup.start(BellaVexStreamingService.class, BellaVexOnDemandService.class);
+        new AppDriver().launch();
+        BaseApplication app = BaseApplication.getInstance();
+        app.addAudioEventListener(events::add);
+        until("episodes", () -> {
+            app.discoverPodcastsFeed.updatePodcasts();
+            return !app.discoverPodcastsFeed.getPodcasts().isEmpty();
+        });
+        return app;
     }
 
     private boolean playingAfterNext() {

@@ -12,9 +12,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.renvolia.framework.player.AudioEvent;
+import com.renvolia.newstalk.BellaVexOnDemandService;
+import com.renvolia.newstalk.BellaVexStreamingService;
 import com.renvolia.framework.player.PlaybackSetup;
 import com.renvolia.framework.player.StreamingApplication.PlayerState;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +38,18 @@ import ie.dalmetix.model.QueueManager;
 /**
  * The queue (J8): episodes queued from the app play after the episode playing, in the order the
  * queue screen's drag gives them; after that, Next in Now Playing plays the next queued episode,
- * and one deleted on the queue screen doesn't play; a queued episode tapped there plays once.
+ * and one deleted on the queue screen doesn't play; a queued episode tapped there plays once; one
+ * queued from the list played plays once, and queueing one above the episode playing keeps it current.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class QueueActivityTest {
+
+    /** The queue is a singleton that would keep another test's items and application. */
+    @Before
+    public void clearSingletons() throws Exception {
+        PlaybackSetup.start(BellaVexStreamingService.class, BellaVexOnDemandService.class);
+    }
 
     @Test
     public void deletedAndMovedEpisodesPlayInTheQueuesOrderAndNextPlaysTheNextQueued() throws Exception {
@@ -90,6 +100,34 @@ public class QueueActivityTest {
         ((RecyclerView) queue.findViewById(R.id.recItems)).findViewHolderForAdapterPosition(4).itemView.performClick();
         PlaybackSetup.until("the queue played", () -> ends.get() == 3);
         assertEquals(titles(episodes, 0, 1, 3, 2, 5, 6, 7), played);
+    }
+
+    @Test
+    public void episodesQueuedFromTheListPlayedComeOnceAfterTheEpisodePlaying() throws Exception {
+        new AppDriver().home();
+        BaseApplication app = BaseApplication.getInstance();
+        PlaybackSetup.until("episodes", () -> {
+            app.discoverPodcastsFeed.updatePodcasts();
+            return app.discoverPodcastsFeed.getPodcasts().size() >= 4;
+        });
+        ArrayList<PodcastItem> list = new ArrayList<>(app.discoverPodcastsFeed.getPodcasts().subList(0, 4));
+        QueueManager queue = QueueManager.getInstance();
+        for (int i : new int[]{3, 1, 2}) queue.add(list.get(i));
+        app.playOnDemand(list, 0);
+        assertEquals(titles(list, 0, 3, 1, 2), playlist());
+
+        // one above the episode playing is queued: the episode playing stays the current one
+        for (int i : new int[]{3, 1, 2}) queue.remove(list.get(i));
+        app.playOnDemand(list, 2);
+        queue.add(list.get(0));
+        assertEquals(list.get(2).title, queue.getCurrent().title);
+        assertEquals(titles(list, 1, 2, 0, 3), playlist());
+    }
+
+    private static List<String> playlist() {
+        List<String> out = new ArrayList<>();
+        for (com.renvolia.framework.player.OnDemandItem item : QueueManager.getInstance().getPlaylist()) out.add(item.title);
+        return out;
     }
 
     private static List<String> titles(List<PodcastItem> episodes, int... indexes) {

@@ -49,6 +49,9 @@ public class SeriesFragmentTest {
         // nothing is downloaded: that filter empties the list
         choose(home, series, R.string.filter_downloaded);
         assertTrue(episodes(series).isEmpty());
+        // its Sort/Filter button stays, and the same filter again undoes it
+        choose(home, series, R.string.filter_downloaded);
+        assertEquals(episodes.size(), episodes(series).size());
 
         // subscribing asks a signed-out listener to sign in
         assertTrue(Screens.tap(series.getView(), home.getString(R.string.series_subscribe)));
