@@ -57,14 +57,9 @@ public class EpisodePlaybackTest {
 
         // an episode under Robolectric plays in moments: as soon as it plays, one is queued and
         // the playing episode is tapped again, which pauses it
-        app.addAudioEventListener(new AudioEventListener() {
-            @Override
-            public void audioEventReceived(AudioEvent e) {
-                if (e.state != StreamingApplication.PlayerState.PLAYING) return;
-                app.removeAudioEventListener(this);
-                QueueManager.getInstance().add(queued);
-                app.playOnDemand(list, 0);
-            }
+        onNextPlaying(app, () -> {
+            QueueManager.getInstance().add(queued);
+            app.playOnDemand(list, 0);
         });
         app.playOnDemand(list, 0);
         until("PAUSED", () -> app.isOnDemandPaused());
