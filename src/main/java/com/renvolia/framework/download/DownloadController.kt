@@ -21,9 +21,12 @@ import logging.AppLog
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
+import java.util.concurrent.Callable
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
+import java.util.concurrent.FutureTask
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -84,7 +87,17 @@ class DownloadController(private val listener: DownloadListener, private val met
         requests[request.id] = request
         progress[request.id] = 0f
         val appContext = context.applicationContext ?: context
-        tasks[request.id] = executor.submit { run(appContext, request) }
+        val started = AtomicBoolean()
+        val task = object : FutureTask<Unit>(Callable { if (started.compareAndSet(false, true)) run(appContext, request) }) {
+            override fun done() {
+                if (isCancelled && started.compareAndSet(false, true)) {
+                    finish(request)
+                    listener.downloadEventReceived(AIMDownloadEvent(appContext, request, DownloadEventType.CANCELLED))
+                }
+            }
+        }
+        tasks[request.id] = task
+        executor.execute(task)
     }
 
     private fun run(context: Context, request: DownloadRequest) {
@@ -136,6 +149,12 @@ class DownloadController(private val listener: DownloadListener, private val met
             finish(request)
             listener.downloadEventReceived(AIMDownloadEvent(context, request, DownloadEventType.CANCELLED))
         } catch (e: Exception) {
+            if (tasks[request.id]?.isCancelled == true) {
+                file.delete()
+                finish(request)
+                listener.downloadEventReceived(AIMDownloadEvent(context, request, DownloadEventType.CANCELLED))
+                return
+            }
             AppLog.e(this, e, "download of ${content.downloadUrl} failed")
             file.delete()
             finish(request)
