@@ -20,7 +20,7 @@ class DownloadJobService : JobService() {
     override fun onStartJob(params: JobParameters?): Boolean {
         DownloadManager.onServiceBound(this)
         DownloadManager.startDownload()
-        return false
+        return true
     }
 
     override fun onStopJob(params: JobParameters?): Boolean {
