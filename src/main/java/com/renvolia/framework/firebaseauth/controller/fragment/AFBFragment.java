@@ -172,7 +172,7 @@ public abstract class AFBFragment<T extends AFBFragmentVM, Z extends AFBFragment
      * @param message the message to toast
      */
     public void toast(final String message) {
-        if (message == null) return;
+        if (message == null || appContext == null) return;
         // This uses the application context, which is only set between onCreateView and
         // onDestroyView.
         Toast.makeText(appContext, message, Toast.LENGTH_SHORT).show();
