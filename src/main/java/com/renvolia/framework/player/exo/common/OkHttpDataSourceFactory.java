@@ -98,8 +98,9 @@ public class OkHttpDataSourceFactory implements HttpDataSource.Factory {
                 } catch (IOException ignored) {
                     // the error code is what matters
                 }
+                String message = response.message();
                 closeResponse();
-                throw new InvalidResponseCodeException(code, response.message(), null, responseHeaders, dataSpec, body);
+                throw new InvalidResponseCodeException(code, message, null, responseHeaders, dataSpec, body);
             }
 
             // A server that ignores the range answers 200 from the start: skip up to the position.
