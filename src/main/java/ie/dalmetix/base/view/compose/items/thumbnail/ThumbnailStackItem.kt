@@ -64,7 +64,7 @@ fun ThumbnailStackItem(
             // failed load all show the same placeholder, so the square is never empty. Only the
             // image responds to taps.
             AsyncImage(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxSize()
                     .aspectRatio(1f)
                     .clip(RoundedCornerShape(8.dp))
