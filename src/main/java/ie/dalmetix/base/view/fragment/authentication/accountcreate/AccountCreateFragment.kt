@@ -42,7 +42,7 @@ class AccountCreateFragment :
     // region Functions
     override fun showHidePassword(show: Boolean) {
         if (show) {
-            binding.edtTxtPassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            binding.edtTxtPassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
         } else {
             // A variation only applies within an input class, so the hidden state combines the
             // password variation with TYPE_CLASS_TEXT.
@@ -54,7 +54,7 @@ class AccountCreateFragment :
     }
     override fun showHideConfirmPassword(show: Boolean) {
         if (show) {
-            binding.edtTxtConfirmPassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            binding.edtTxtConfirmPassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
         } else {
             binding.edtTxtConfirmPassword.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
         }
