@@ -61,7 +61,11 @@ class AlmostDoneFragmentVM : BaseViewModel(), AlmostDoneListener {
             }
         }
         if (datePattern) {
-            val birthDate = dateFormat.parse("$s")
+            val birthDate = try {
+                dateFormat.parse("$s")
+            } catch (pex: ParseException) {
+                Calendar.getInstance().apply { add(Calendar.YEAR, -s.toInt()) }.time
+            }
             val dob = Calendar.getInstance()
             dob.timeInMillis = birthDate.time
             val mainCal = Calendar.getInstance()
