@@ -225,6 +225,7 @@ class PlayerFragmentVM: BaseViewModel(), PlayerListener, DownloadListener {
                         player,
                         downloadManager,
                         TritonOnDemandManager)
+                downloadEnabled.value = true
                 isLiked.value = LikeManager.isLiked(s)
             } else if (s is StreamItem) {
                 downloadEnabled.value = false
