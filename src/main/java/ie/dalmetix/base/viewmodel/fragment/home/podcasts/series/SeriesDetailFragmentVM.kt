@@ -41,6 +41,7 @@ import ie.dalmetix.core.model.user.User
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 
@@ -60,6 +61,7 @@ class SeriesDetailFragmentVM : BaseViewModel(), PodcastHeroPremiumView, FeedList
     private lateinit var podcastFeed: PodcastsFeed
     var seriesItem: SeriesItem? = null
     private var preferences: SharedPreferences? = null
+    private var subscriptionJob: Job? = null
 
     val navigator: Navigator =
         Navigator
@@ -119,7 +121,7 @@ class SeriesDetailFragmentVM : BaseViewModel(), PodcastHeroPremiumView, FeedList
             podcastFeed = PodcastsFeed(FeedConfig(request = FeedRequest(config)))
             podcastFeed.setFilterSortInfo(filterSortInfo)
 
-            CoroutineScope(Dispatchers.Main).launch {
+            subscriptionJob = CoroutineScope(Dispatchers.Main).launch {
                 val wrapper = startFeedsAsync(arrayListOf(podcastFeed))
                 // Handles every refresh result the subscription delivers, not just the first,
                 // until the channel closes.
@@ -327,6 +329,7 @@ class SeriesDetailFragmentVM : BaseViewModel(), PodcastHeroPremiumView, FeedList
 
     override fun onCleared() {
         AppLog.d(this, "onCleared($seriesItem")
+        subscriptionJob?.cancel()
     }
 
     override fun startDownload(request: DownloadRequest) {
