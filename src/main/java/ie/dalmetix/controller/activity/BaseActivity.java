@@ -1097,6 +1097,7 @@ public class BaseActivity extends AimChromecastActivity implements AudioEventLis
             {
                 // No live or on-demand audio, or the bar is flagged hidden: it vanishes at once,
                 // without animation.
+                playbarVisible = false;
                 lytPlayBar.setVisibility(View.INVISIBLE);
             }
         }
