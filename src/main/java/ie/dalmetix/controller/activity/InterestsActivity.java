@@ -126,16 +126,18 @@ public class InterestsActivity extends BaseActivity
             recItems.setAdapter(adapter);
         }
 
-        // Posted so it runs after the view is attached. The button stays hidden until a first
+        // Posted so it runs after the view is attached. The button stays hidden while no
         // category is selected.
-        findViewById(R.id.lytButton).post(new Runnable()
-        {
-            @Override
-            public void run()
+        if (findViewById(R.id.lytButton) != null)
+            findViewById(R.id.lytButton).post(new Runnable()
             {
-                hideBottomView(findViewById(R.id.lytButton));
-            }
-        });
+                @Override
+                public void run()
+                {
+                    if (shuffleApp.categoriesFeed.getCategoriesSelectedCount() == 0)
+                        hideBottomView(findViewById(R.id.lytButton));
+                }
+            });
 
         // This receiver is unregistered in onDestroy.
         IntentFilter intentFilter = new IntentFilter();
