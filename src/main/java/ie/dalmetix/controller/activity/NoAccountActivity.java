@@ -101,6 +101,8 @@ public class NoAccountActivity extends BaseActivity {
         // check the app has started and the framework is initialised
         if (shuffleApp != null && shuffleApp.frameworkInitialised) {
             setContentView(R.layout.activity_no_account);
+        } else {
+            return;
         }
 
         lytNoAccount = (RelativeLayout) findViewById(R.id.lytNoAccount);
