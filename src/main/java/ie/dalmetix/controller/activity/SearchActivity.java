@@ -540,15 +540,17 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnSear
                 // A station opens Now Playing with its matching stream from streamsFeed.
                 streamItem = shuffleApp.streamsFeed.getStreamByStationId(stationItem.id);
 
-                if (!shuffleApp.isStreamPlaying(streamItem)) {
-                    shuffleApp.playStream(streamItem);
+                if (streamItem != null) {
+                    if (!shuffleApp.isStreamPlaying(streamItem)) {
+                        shuffleApp.playStream(streamItem);
+                    }
+
+                    Intent intent = new Intent(thisActivity, NowPlayingActivity.class);
+
+                    intent.putExtra("stream", streamItem);
+
+                    startTransitionActivity(intent);
                 }
-
-                Intent intent = new Intent(thisActivity, NowPlayingActivity.class);
-
-                intent.putExtra("stream", streamItem);
-
-                startTransitionActivity(intent);
 
                 shuffleApp.infoManager.addAddRecentSearch(stationItem.id, "station", null);
             }
