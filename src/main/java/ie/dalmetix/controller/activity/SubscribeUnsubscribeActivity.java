@@ -32,6 +32,8 @@ public class SubscribeUnsubscribeActivity extends BaseActivity {
 
         if(((shuffleApp != null) && (shuffleApp.frameworkInitialised))) {
             setContentView(R.layout.activity_subscribe_unsubscribe);
+        } else {
+            return;
         }
 
         // The "subscribed" extra picks which circle to show; it defaults to the subscribed one
