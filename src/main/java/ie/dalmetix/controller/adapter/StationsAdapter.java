@@ -84,14 +84,17 @@ public class StationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final StationItem stationItem = (StationItem) item;
             final ItemViewHolder itemViewHolder = ((ItemViewHolder) holder);
 
-            // Only URLs starting with "http" are loaded. For any other value the image view keeps
-            // whatever it already shows.
+            // Only URLs starting with "http" are loaded. For any other value the image view is
+            // cleared.
             if(stationItem.getDialLogoUrl() != null && stationItem.getDialLogoUrl().startsWith("http")) {
                 GlideApp.with(app)
                         .load(stationItem.getDialLogoUrl())
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .apply(RequestOptions.circleCropTransform())
                         .into(itemViewHolder.imgStation);
+            } else {
+                GlideApp.with(app).clear(itemViewHolder.imgStation);
+                itemViewHolder.imgStation.setImageDrawable(null);
             }
 
             itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
