@@ -124,8 +124,7 @@ public class ContactDialogFragment extends ExpandedBottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_contact, container, false);
 
-        // With no show or no contacts, no button gets a listener and every button keeps the
-        // visibility set in the layout.
+        // With no show or no contacts, no button gets a listener and every button is hidden.
         if ((show != null) && (show.contacts != null)) {
             // Contacts
             btnText = (LinearLayout) rootView.findViewById(R.id.btnText);
@@ -171,6 +170,13 @@ public class ContactDialogFragment extends ExpandedBottomSheetDialogFragment {
             } else {
                 btnTelephone.setVisibility(View.GONE);
             }
+        } else {
+            rootView.findViewById(R.id.btnText).setVisibility(View.GONE);
+            rootView.findViewById(R.id.btnEmail).setVisibility(View.GONE);
+            rootView.findViewById(R.id.btnTwitter).setVisibility(View.GONE);
+            rootView.findViewById(R.id.btnFacebook).setVisibility(View.GONE);
+            rootView.findViewById(R.id.btnWhatsApp).setVisibility(View.GONE);
+            rootView.findViewById(R.id.btnTelephone).setVisibility(View.GONE);
         }
 
         return rootView;
