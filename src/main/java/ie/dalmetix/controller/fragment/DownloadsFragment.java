@@ -287,6 +287,7 @@ public class DownloadsFragment extends BaseFragment {
             adapter.setEditMode(false);
             adapter.notifyDataSetChanged();
             hideBottomView(lytEditButtons);
+            showPlaybar();
         }
     };
 
