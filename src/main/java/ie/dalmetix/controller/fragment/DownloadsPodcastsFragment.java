@@ -257,6 +257,7 @@ public class DownloadsPodcastsFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
             updateDownloads();
             hideBottomView(lytEditButtons);
+            showPlaybar();
         }
     };
 
