@@ -181,9 +181,12 @@ public class DownloadsSeriesShowFragment extends BaseFragment {
             pageManager.updateItems(showItems, args.getString("title"), args.getString("titleImageUrl"), false);
         }
 
-        // When empty, the error text is shown and the adapter is not notified.
+        // When empty, the error text is shown and the adapter is notified so old tiles are removed.
         if (pageManager.isEmpty()) {
             rootView.findViewById(R.id.txtError).setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } else if (adapter != null){
             Log.d(TAG, "adapter != null");
             adapter.notifyDataSetChanged();
