@@ -311,7 +311,7 @@ public class ListenBackMoreDialogFragment extends ExpandedBottomSheetDialogFragm
     @Override
     public void audioEventReceived(final AudioEvent audioEvent) {
         // Only on-demand events affect these buttons; live events are ignored.
-        if (audioEvent.type == AudioEvent.AudioType.ON_DEMAND) {
+        if (audioEvent.type == AudioEvent.AudioType.ON_DEMAND && podcast != null) {
             // post() runs update() on the UI thread, where view visibility may be changed.
             rootView.post(new Runnable() {
                 @Override
