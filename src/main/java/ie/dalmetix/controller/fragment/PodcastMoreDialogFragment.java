@@ -164,8 +164,10 @@ public class PodcastMoreDialogFragment extends ExpandedBottomSheetDialogFragment
 
     @Override
     public void onResume() {
-        AimChromecast.getInstance().addAudioEventListener(this);
-        shuffleApp.addAudioEventListener(this);
+        if (podcast != null) {
+            AimChromecast.getInstance().addAudioEventListener(this);
+            shuffleApp.addAudioEventListener(this);
+        }
         super.onResume();
     }
 
