@@ -192,7 +192,7 @@ public class SeriesFragment extends BaseFragment implements Observer {
         ReportingManager.getInstance().analyticsScreenViewOpen("Podcast_Series_Page");
 
         // Restart the podcasts feed
-        startFeed();
+        if (seriesItem != null) startFeed();
 
         // The feed restarts on every resume, visible or not. Only publishing the instance depends
         // on visibility.
