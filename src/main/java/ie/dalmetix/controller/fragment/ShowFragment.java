@@ -299,8 +299,8 @@ public class ShowFragment extends BaseFragment implements Observer {
         // Report screen view open to the analytics
         ReportingManager.getInstance().analyticsScreenViewOpen("Stations_Show_Page");
 
-        // Runs on every resume, before the visibility check, so hidden pages also load.
-        startFeed();
+        // Runs on every resume when a show was passed, before the visibility check, so hidden pages also load.
+        if (showItem != null) startFeed();
 
         if (!getUserVisibleHint()) {
             return;
