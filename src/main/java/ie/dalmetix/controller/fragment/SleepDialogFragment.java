@@ -172,7 +172,7 @@ public class SleepDialogFragment extends ExpandedBottomSheetDialogFragment {
             sleepManager.cancelTimer();
 
             dismiss();
-            onDismissListener.onSleepDismiss();
+            if (onDismissListener != null) onDismissListener.onSleepDismiss();
         }
     };
 
@@ -194,7 +194,7 @@ public class SleepDialogFragment extends ExpandedBottomSheetDialogFragment {
             }
 
             dismiss();
-            onDismissListener.onSleepDismiss();
+            if (onDismissListener != null) onDismissListener.onSleepDismiss();
         }
     };
 
@@ -215,7 +215,7 @@ public class SleepDialogFragment extends ExpandedBottomSheetDialogFragment {
                 sleepManager.cancelTimer();
             }
             dismiss();
-            onDismissListener.onSleepDismiss();
+            if (onDismissListener != null) onDismissListener.onSleepDismiss();
         }
     };
 
@@ -237,7 +237,7 @@ public class SleepDialogFragment extends ExpandedBottomSheetDialogFragment {
             }
             // Here the listener is called before dismiss; the Off, 15 and 30 handlers call dismiss
             // first.
-            onDismissListener.onSleepDismiss();
+            if (onDismissListener != null) onDismissListener.onSleepDismiss();
             dismiss();
         }
     };
@@ -258,7 +258,7 @@ public class SleepDialogFragment extends ExpandedBottomSheetDialogFragment {
             else {
                 sleepManager.cancelTimer();
             }
-            onDismissListener.onSleepDismiss();
+            if (onDismissListener != null) onDismissListener.onSleepDismiss();
             dismiss();
         }
     };
@@ -297,7 +297,7 @@ public class SleepDialogFragment extends ExpandedBottomSheetDialogFragment {
             else {
                 sleepManager.cancelTimer();
             }
-            onDismissListener.onSleepDismiss();
+            if (onDismissListener != null) onDismissListener.onSleepDismiss();
             dismiss();
         }
     };
