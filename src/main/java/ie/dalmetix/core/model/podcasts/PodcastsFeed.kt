@@ -28,6 +28,7 @@ class PodcastsFeed(val feedConfig: FeedConfig) : AsyncFeed {
     init {
         feed.addObserver { _, data ->
             val result = if (data is Exception) {
+                if (page > 1) page--
                 FeedResult(false, null, data)
             } else {
                 feed.updatePodcasts()
