@@ -90,8 +90,11 @@ public class CategoriesFeed extends BaseFeed {
      * @return The number of categories that are currently selected
      */
     public int getCategoriesSelectedCount() {
-        // Requires a parse that produced a data list; the list is read without a null check.
+        // Returns 0 until a parse has produced a data list.
         int count = 0;
+        if (categoriesDataItem == null || categoriesDataItem.data == null) {
+            return count;
+        }
         for (final CategoryItem categoryItem : categoriesDataItem.data) {
             if (categoryItem.selected) {
                 count++;
@@ -106,6 +109,9 @@ public class CategoriesFeed extends BaseFeed {
     public void clearCategorySelections() {
         // Null entries are skipped. The map and getCategories hold the same objects, so the reset
         // shows through both of them.
+        if (categoriesDataItem == null || categoriesDataItem.data == null) {
+            return;
+        }
         for (final CategoryItem categoryItem : categoriesDataItem.data) {
             if (categoryItem != null) {
                 categoryItem.selected = false;
