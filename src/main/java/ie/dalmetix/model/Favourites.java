@@ -213,7 +213,7 @@ public class Favourites implements Serializable
         for( int i = 0; i < list.size(); i++ )
         {
             ID item = list.get( i );
-            if(item.id == id)
+            if(item != null && item.id == id)
             {
                 return;
             }
@@ -233,7 +233,7 @@ public class Favourites implements Serializable
         {
             ID item = list.get( i );
 
-            if(item.id == id)
+            if(item != null && item.id == id)
             {
                 list.remove(item);
             }
