@@ -35,7 +35,7 @@ public class PodcastsFeed extends BaseFeed {
             e.printStackTrace();
         }
         setChanged();
-        if (podcastsDataItem != null)
+        if (podcastsDataItem != null && podcastsDataItem.data != null)
         {
             Log.d(TAG, "count: " + podcastsDataItem.data.size());
             notifyObservers(podcastsDataItem.data);
