@@ -157,11 +157,10 @@ public class QueueManager {
     }
 
     public void deleteSelectedNextUp() {
-        // Collected first because remove() rewrites playlist through updateQueueInPlaylist, which
-        // would break this iteration. Selected items that are not queued make remove() return
-        // false.
+        // Collected first because remove() rewrites the queue, which would break this iteration.
+        // Selected items that are not queued make remove() return false.
         ArrayList<OnDemandItem> pending = new ArrayList<>();
-        for (OnDemandItem onDemandItem : playlist) {
+        for (OnDemandItem onDemandItem : queue) {
             if (((BaseOnDemandItem) onDemandItem).podcastItem.selected) {
                 pending.add(onDemandItem);
             }
