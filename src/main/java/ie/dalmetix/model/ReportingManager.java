@@ -380,10 +380,10 @@ public class ReportingManager implements AudioEventListener, Observer {
 
         Log.d(TAG, "FA firebaseAnalyticsEnabled: " + firebaseAnalyticsEnabled);
 
-        // Only the value "true", in any case, sets enabled. A missing or other value leaves
-        // enabled as it was.
-        if (firebaseAnalyticsEnabled != null && firebaseAnalyticsEnabled.equalsIgnoreCase("true")) {
-            enabled = true;
+        // A present value sets enabled, which is true only for "true" in any case. A missing
+        // value leaves enabled as it was.
+        if (firebaseAnalyticsEnabled != null) {
+            enabled = firebaseAnalyticsEnabled.equalsIgnoreCase("true");
 
         }
 
@@ -729,6 +729,9 @@ public class ReportingManager implements AudioEventListener, Observer {
                 // pause has already stopped the timer and cleared lastEventOnDemandStart.
                 if (currentOnDemandState == audioEvent.state || (currentOnDemandState == StreamingApplication.PlayerState.PAUSED && audioEvent.state == StreamingApplication.PlayerState.STOPPED)) {
                     currentOnDemandState = audioEvent.state;
+                    if (audioEvent.state == StreamingApplication.PlayerState.STOPPED) {
+                        paused = false;
+                    }
                     return;
 
                 } else {
