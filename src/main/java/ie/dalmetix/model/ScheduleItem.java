@@ -55,7 +55,7 @@ public class ScheduleItem implements Serializable {
         try {
             int st = Integer.parseInt(startTime.replace(":",""));
             int et = Integer.parseInt(endTime.replace(":",""));
-            if (now >= st && now < et) {
+            if (st <= et ? (now >= st && now < et) : (now >= st || now < et)) {
                 onNow = true;
             }
         } catch (Exception e) {
@@ -75,6 +75,9 @@ public class ScheduleItem implements Serializable {
             long endTimeMs = getEndTime(endTime, startTimeMs);
             // The London wall clock now, on 1970-01-01 as the "HH:mm" times are parsed.
             long now = (System.currentTimeMillis() + inputSdf.getTimeZone().getOffset(System.currentTimeMillis())) % dayMs - inputSdf.getTimeZone().getOffset(0);
+            if (now < startTimeMs && now + dayMs < endTimeMs) {
+                now += dayMs;
+            }
 
             Log.d(TAG, "startTimeMs: " + startTimeMs + "[" + startTime + "]");
             Log.d(TAG, "endTimeMs: " + endTimeMs + "[" + endTime + "]");
@@ -102,6 +105,9 @@ public class ScheduleItem implements Serializable {
             long startTimeMs = getStartTime(startTime);
             long endTimeMs = getEndTime(endTime, startTimeMs);
             long now = (System.currentTimeMillis() + inputSdf.getTimeZone().getOffset(System.currentTimeMillis())) % dayMs - inputSdf.getTimeZone().getOffset(0);
+            if (now < startTimeMs && now + dayMs < endTimeMs) {
+                now += dayMs;
+            }
 
             Log.d(TAG, "endTimeMs: " + endTimeMs + "[" + endTime + "]");
             Log.d(TAG, "now: " + now);
