@@ -49,6 +49,15 @@ public class SearchFeed extends BaseFeed {
         catch (Exception e) {
             Log.e(TAG, "Exception: " + e.getMessage());
             e.printStackTrace();
+            if (searchType == PODCAST_TYPE) {
+                podcastsDataItem = null;
+            }
+            else if (searchType == SHOW_TYPE) {
+                showsDataItem = null;
+            }
+            else {
+                aggregatedDataItem = null;
+            }
         }
         // Notifying after a failure lets observers leave their waiting state instead of hanging.
         setChanged();
@@ -98,13 +107,13 @@ public class SearchFeed extends BaseFeed {
 
     public ArrayList<ShowItem> getShows() {
         if (searchType == AGGREGATED_TYPE) {
-            return aggregatedDataItem.data.show;
+            return aggregatedDataItem == null || aggregatedDataItem.data == null ? null : aggregatedDataItem.data.show;
         }
         else if (searchType == PODCAST_TYPE) {
-            return podcastsDataItem.shows;
+            return podcastsDataItem == null ? null : podcastsDataItem.shows;
         }
         else if (searchType == SHOW_TYPE) {
-            return showsDataItem.data;
+            return showsDataItem == null ? null : showsDataItem.data;
         }
         return null;
     }
@@ -115,21 +124,21 @@ public class SearchFeed extends BaseFeed {
      */
     public ArrayList<SeriesItem> getSeries() {
         if (searchType == AGGREGATED_TYPE) {
-            return aggregatedDataItem.data.series;
+            return aggregatedDataItem == null || aggregatedDataItem.data == null ? null : aggregatedDataItem.data.series;
         }
         return null;
     }
 
     public ArrayList<StationItem> getStations() {
         if (searchType == AGGREGATED_TYPE) {
-            return aggregatedDataItem.data.station;
+            return aggregatedDataItem == null || aggregatedDataItem.data == null ? null : aggregatedDataItem.data.station;
         }
         return null;
     }
 
     public ArrayList<StreamItem> getStreams() {
         if (searchType == AGGREGATED_TYPE) {
-            return aggregatedDataItem.data.stream;
+            return aggregatedDataItem == null || aggregatedDataItem.data == null ? null : aggregatedDataItem.data.stream;
         }
         return null;
     }
