@@ -101,6 +101,7 @@ public class SleepManager implements AudioEventListener {
         Log.d(TAG, "setTimer()");
         sleepTime = timer;
         sleepAtEndOfOnDemand = true;
+        shuffleApp.handler.removeCallbacks(startSleepUpdateTask);
         // Nothing is scheduled here. The stop comes from audioEventReceived when On Demand
         // playback ends.
         shuffleApp.addAudioEventListener(this);
