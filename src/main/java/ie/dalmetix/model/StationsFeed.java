@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class StationsFeed extends BaseFeed {
@@ -213,10 +214,11 @@ public class StationsFeed extends BaseFeed {
         ArrayList<StationItem> stationItems = new ArrayList<>();
         if (stationDataItem != null) {
             if (stationDataItem.data != null && stationDataItem.data.size() > 0) {
+                List<String> ids = Arrays.asList(id.split("\\D+"));
                 for (StationItem item : stationDataItem.data) {
-                    // This matches by substring, not by exact id. For example, "12,30" also
-                    // selects stations 1, 2, 3 and 0 if they exist.
-                    if (item != null && id.contains(String.valueOf(item.id))) {
+                    // This matches each run of digits as an exact id. For example, "12,30"
+                    // selects stations 12 and 30 only.
+                    if (item != null && ids.contains(String.valueOf(item.id))) {
                         stationItems.add(item);
                     }
                 }
