@@ -638,7 +638,7 @@ public class UserInfoManager extends SQLiteOpenHelper {
 			values.put(KEY_SERIES_ID, item.seriesId);
 			values.put(KEY_CATEGORY_ID, item.categoryId);
 			values.put(KEY_PUBLISHER_ID, item.publisherId);
-			values.put(KEY_IS_EXPLICIT, 0);
+			values.put(KEY_IS_EXPLICIT, item.isExplicit ? 1 : 0);
 			// Read back as downloadTime, and used to order getDownloadedItems.
 			values.put(KEY_TIMESTAMP, new Date().getTime());
 			values.put(KEY_SHARE_URL, item.shareUrl);
