@@ -121,7 +121,7 @@ public class ShuffleFirebaseMessagingService extends FirebaseMessagingService {
 
         // FLAG_ONE_SHOT lets the pending intent fire only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The app name serves as both the channel id and the channel's visible name.
         String channelId = getString(R.string.app_name);
