@@ -89,7 +89,7 @@ public class BitmapCacheManager {
      */
     public void addBitmapToMemoryCache(String queryID, Bitmap bitmap) {
         if (queryID != null && bitmap != null) {
-            synchronized (mMemoryCache) {
+            synchronized (this) {
                 // An existing entry is never replaced. The first bitmap stored for a key stays
                 // until it is evicted.
                 if (!hasBitmapInMemCache(queryID)) mMemoryCache.put(queryID, bitmap);
