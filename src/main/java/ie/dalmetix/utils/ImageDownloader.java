@@ -157,7 +157,9 @@ public class ImageDownloader extends Observable {
 											@Override
 											public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 												Log.e(TAG, "onError()");
-												BitmapCacheManager.getInstance().addBitmapToMemoryCache(url, ((BitmapDrawable)resource).getBitmap());
+												if (resource instanceof BitmapDrawable) {
+													BitmapCacheManager.getInstance().addBitmapToMemoryCache(url, ((BitmapDrawable)resource).getBitmap());
+												}
 												checkFinished();
 												return true;
 											}
@@ -172,8 +174,10 @@ public class ImageDownloader extends Observable {
 
 					@Override
 					public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-						// Stores the bitmap in the memory cache keyed by its URL.
-						BitmapCacheManager.getInstance().addBitmapToMemoryCache(url, ((BitmapDrawable)resource).getBitmap());
+						// Stores the bitmap, when the image is one, in the memory cache keyed by its URL.
+						if (resource instanceof BitmapDrawable) {
+							BitmapCacheManager.getInstance().addBitmapToMemoryCache(url, ((BitmapDrawable)resource).getBitmap());
+						}
 						checkFinished();
 						return false;
 					}
@@ -190,7 +194,7 @@ public class ImageDownloader extends Observable {
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
-									GlideApp.with(appContext).load(url).apply(new RequestOptions().priority(Priority.HIGH))
+									GlideApp.with(appContext).load(url).apply(RequestOptions.circleCropTransform()).apply(new RequestOptions().priority(Priority.HIGH))
 										.override(MAX_IMAGE_WIDTH, MAX_IMAGE_HEIGHT)
 										.listener(new RequestListener<Drawable>() {
 											@Override
@@ -201,7 +205,9 @@ public class ImageDownloader extends Observable {
 
 											@Override
 											public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-												BitmapCacheManager.getInstance().addBitmapToMemoryCache(url, ((BitmapDrawable)resource).getBitmap());
+												if (resource instanceof BitmapDrawable) {
+													BitmapCacheManager.getInstance().addBitmapToMemoryCache(url, ((BitmapDrawable)resource).getBitmap());
+												}
 												return true;
 											}
 										})
@@ -215,7 +221,9 @@ public class ImageDownloader extends Observable {
 
 					@Override
 					public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-						BitmapCacheManager.getInstance().addBitmapToMemoryCache(url, ((BitmapDrawable)resource).getBitmap());
+						if (resource instanceof BitmapDrawable) {
+							BitmapCacheManager.getInstance().addBitmapToMemoryCache(url, ((BitmapDrawable)resource).getBitmap());
+						}
 						return true;
 					}
 				})
