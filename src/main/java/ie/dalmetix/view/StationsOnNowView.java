@@ -114,15 +114,12 @@ public class StationsOnNowView extends FrameLayout {
         // All three panels are placed in one transaction, so they appear together on commit.
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.lytLeft, leftFragment);
-        ft.addToBackStack(null);
 
         centerFragment = StationsOnNowFragment.newInstance(stationCenter, stationCenter != null ? BaseApplication.getInstance().scheduleFeed.getOnNow(stationCenter.id) : null);
         ft.replace(R.id.lytCenter, centerFragment);
-        ft.addToBackStack(null);
 
         rightFragment = StationsOnNowFragment.newInstance(stationRight, stationRight != null ? BaseApplication.getInstance().scheduleFeed.getOnNow(stationRight.id) : null);
         ft.replace(R.id.lytRight, rightFragment);
-        ft.addToBackStack(null);
 
         ft.commit();
     }
