@@ -397,7 +397,7 @@ public class AndroidResources {
     }
   }
 
-  static final Pattern FRAMEWORK_REF = Pattern.compile("[@?]android:(?:(\\w+)/)?(\\w+)|(?<![:\\w])android:(\\w+)\\s*=");
+  static final Pattern FRAMEWORK_REF = Pattern.compile("[@?]android:(?:(\\w+)/)?([\\w.]+)|(?<![:\\w])android:(\\w+)\\s*=");
 
   /** A library's res dir for a later API level (-vNN) that names framework resources or attrs that framework-res
    *  (API 29) lacks cannot be linked (material 1.12 color-v31, values-v31/v34: @android:color/system_neutral1_600,
@@ -519,7 +519,7 @@ public class AndroidResources {
   static Set<String> frameworkPublicAttrs() throws Exception {
     Process p = new ProcessBuilder(aapt, "dump", "resources", frameworkApk.toString()).redirectErrorStream(true).start();
     Set<String> out = new HashSet<>();
-    Pattern pat = Pattern.compile("spec resource 0x01([0-9a-f]{2})[0-9a-f]{4} android:(\\w+)/(\\w+):");
+    Pattern pat = Pattern.compile("spec resource 0x01([0-9a-f]{2})[0-9a-f]{4} android:(\\w+)/([\\w.]+):");
     try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
       for (String line; (line = r.readLine()) != null; ) {
         Matcher m = pat.matcher(line);
