@@ -65,7 +65,7 @@ class PasswordFragment : BaseFragment<PasswordState>(R.layout.fragment_password,
     override fun showHidePassword(show: Boolean) {
         if (show) {
             binding.edtPassword.inputType =
-                InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         } else {
             binding.edtPassword.inputType =
                 InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
