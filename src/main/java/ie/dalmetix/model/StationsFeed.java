@@ -203,6 +203,9 @@ public class StationsFeed extends BaseFeed {
     }
 
     public void clearStationSelections() {
+        if (stationDataItem == null || stationDataItem.data == null) {
+            return;
+        }
         for (StationItem item : stationDataItem.data) {
             if (item != null) {
                 item.selected = false;
