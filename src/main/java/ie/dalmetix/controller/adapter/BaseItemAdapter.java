@@ -55,6 +55,7 @@ public abstract class BaseItemAdapter extends RecyclerView.Adapter<RecyclerView.
 
     protected void loadImage(ImageView imageView, String url, boolean circleCrop) {
         if (url == null || !url.startsWith("http")) {
+            GlideApp.with(app).clear(imageView);
             imageView.setImageDrawable(null);
             return;
         }
