@@ -147,9 +147,9 @@ public class SortDialogFragment extends ExpandedBottomSheetDialogFragment {
         public void onClick(View v) {
             Log.d(TAG, "onRecentlyUpdatedClickListener()");
             sortType = SortType.RECENTLY_UPDATED;
-            // The listener must be set before the sheet is shown. sortType is stored before the
+            // A sheet recreated without its listener sends nothing. sortType is stored before the
             // callback, so the field already holds the new choice when the listener runs.
-            sortListener.onSort(sortType);
+            if (sortListener != null) sortListener.onSort(sortType);
             dismiss();
         }
     };
@@ -159,7 +159,7 @@ public class SortDialogFragment extends ExpandedBottomSheetDialogFragment {
         public void onClick(View v) {
             Log.d(TAG, "onSubscribedClickListener()");
             sortType = SortType.SUBSCRIBED;
-            sortListener.onSort(sortType);
+            if (sortListener != null) sortListener.onSort(sortType);
             dismiss();
         }
     };
@@ -169,7 +169,7 @@ public class SortDialogFragment extends ExpandedBottomSheetDialogFragment {
         public void onClick(View v) {
             Log.d(TAG, "onAZClickListener()");
             sortType = SortType.A_Z;
-            sortListener.onSort(sortType);
+            if (sortListener != null) sortListener.onSort(sortType);
             dismiss();
         }
     };

@@ -194,9 +194,9 @@ public class SortFilterDialogFragment extends ExpandedBottomSheetDialogFragment 
         public void onClick(View v) {
             Log.d(TAG, "onFilterUnplayedClickListener()");
             filterType = FilterType.UNPLAYED;
-            // filterSortListener must be set before the sheet is shown. Only onFilter is called
-            // here, and the current sort order is not sent again.
-            filterSortListener.onFilter(filterType);
+            // A sheet recreated without its listener sends nothing. Only onFilter is called here,
+            // and the current sort order is not sent again.
+            if (filterSortListener != null) filterSortListener.onFilter(filterType);
             dismiss();
         }
     };
@@ -206,7 +206,7 @@ public class SortFilterDialogFragment extends ExpandedBottomSheetDialogFragment 
         public void onClick(View v) {
             Log.d(TAG, "onFilterPlayedClickListener()");
             filterType = FilterType.PLAYED;
-            filterSortListener.onFilter(filterType);
+            if (filterSortListener != null) filterSortListener.onFilter(filterType);
             dismiss();
         }
     };
@@ -216,7 +216,7 @@ public class SortFilterDialogFragment extends ExpandedBottomSheetDialogFragment 
         public void onClick(View v) {
             Log.d(TAG, "onFilterDownloadedClickListener()");
             filterType = FilterType.DOWNLOADED;
-            filterSortListener.onFilter(filterType);
+            if (filterSortListener != null) filterSortListener.onFilter(filterType);
             dismiss();
         }
     };
@@ -227,7 +227,7 @@ public class SortFilterDialogFragment extends ExpandedBottomSheetDialogFragment 
             Log.d(TAG, "onSortNewOldClickListener()");
             sortType = SortType.NEW_OLD;
             // Only onSort is called here, and the current filter is not sent again.
-            filterSortListener.onSort(sortType);
+            if (filterSortListener != null) filterSortListener.onSort(sortType);
             dismiss();
         }
     };
@@ -237,7 +237,7 @@ public class SortFilterDialogFragment extends ExpandedBottomSheetDialogFragment 
         public void onClick(View v) {
             Log.d(TAG, "onSortOldNewClickListener()");
             sortType = SortType.OLD_NEW;
-            filterSortListener.onSort(sortType);
+            if (filterSortListener != null) filterSortListener.onSort(sortType);
             dismiss();
         }
     };
@@ -247,7 +247,7 @@ public class SortFilterDialogFragment extends ExpandedBottomSheetDialogFragment 
         public void onClick(View v) {
             Log.d(TAG, "onSortPopularClickListener()");
             sortType = SortType.POPULAR;
-            filterSortListener.onSort(sortType);
+            if (filterSortListener != null) filterSortListener.onSort(sortType);
             dismiss();
         }
     };
