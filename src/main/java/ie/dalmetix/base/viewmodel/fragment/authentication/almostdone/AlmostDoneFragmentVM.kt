@@ -1,7 +1,7 @@
 package ie.dalmetix.base.viewmodel.fragment.authentication.almostdone
 
 import android.content.SharedPreferences
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.MutableLiveData
 import authui.AuthUI
 import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import java.text.ParseException
@@ -24,7 +24,7 @@ class AlmostDoneFragmentVM : BaseViewModel(), AlmostDoneListener {
      * "05-01-2000" from onDateSet parses as year 2000.
      */
     var dateFormat = SimpleDateFormat("dd-MM-yy", Locale.UK)
-    var validDetails = i0_2(false)
+    var validDetails = MutableLiveData(false)
 
     fun init(authUI: AuthUI, preferences: SharedPreferences?) {
         almostDoneVM.view = this

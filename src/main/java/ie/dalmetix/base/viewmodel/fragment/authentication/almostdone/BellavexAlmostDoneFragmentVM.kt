@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
 import android.util.Pair
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.MutableLiveData
 import ie.dalmetix.core.model.api.Api
 import ie.dalmetix.core.model.authentication.AuthDBBellavexProvider
 import ie.dalmetix.model.ShuffleUser as BellavexUser
@@ -23,7 +23,7 @@ import signup.BaseAlmostDoneVM
 class BellavexAlmostDoneFragmentVM : BaseAlmostDoneVM() {
 
     var appSettings: SharedPreferences? = null
-    val marketingOptIn = i0_2<Boolean>()
+    val marketingOptIn = MutableLiveData<Boolean>()
 
     /**
      * Stores the app settings and initialises the base view model.
