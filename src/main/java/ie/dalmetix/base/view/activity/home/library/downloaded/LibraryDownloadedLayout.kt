@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.renvolia.framework.player.h_2
+import com.renvolia.framework.player.PlayerManager
 import downloads.DownloadedViewModel
 import viewmodel.FilterViewModel
 import ie.dalmetix.base.model.filter.FilterSort
@@ -95,7 +95,7 @@ fun LibraryDownloadedLayout(viewModel: DownloadedViewModel) {
                         )
                         // Initialise the view model only once per instance
                         if (!episodeVm.initialized) {
-                            episodeVm.init(item, h_2, false)
+                            episodeVm.init(item, PlayerManager, false)
                             episodeVm.initialized = true
                         }
                         EpisodeItem(

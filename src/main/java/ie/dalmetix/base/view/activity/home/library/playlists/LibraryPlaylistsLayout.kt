@@ -21,7 +21,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.renvolia.framework.player.h_2
+import com.renvolia.framework.player.PlayerManager
 import viewmodel.FilterViewModel
 import ie.dalmetix.base.R
 import ie.dalmetix.base.model.filter.FilterSort
@@ -95,7 +95,7 @@ fun LibraryPlaylistsLayout(viewModel: LibraryPlaylistsVM) {
                             if (!thumbnailViewModel.initialized) {
                                 // Initialising only once keeps recomposition from resetting the
                                 // item's state.
-                                thumbnailViewModel.init(this, h_2, false, false)
+                                thumbnailViewModel.init(this, PlayerManager, false, false)
                                 thumbnailViewModel.initialized = true
                             }
                             ThumbnailStackItem(
