@@ -44,5 +44,3 @@ class BindingProperty<T : ViewBinding>(private val bindingClass: Class<T>) : Rea
 inline fun <reified T : ViewBinding> FragmentBindingDelegate(): BindingProperty<T> = BindingProperty(T::class.java)
 
 inline fun <reified T : ViewBinding> FragmentDataBindingDelegate(): BindingProperty<T> = BindingProperty(T::class.java)
-
-inline fun <reified T : ViewBinding> j_2(): BindingProperty<T> = BindingProperty(T::class.java)

@@ -7,7 +7,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.renvolia.framework.mvvvm.FragmentAIMViewModelLazy
-import com.renvolia.framework.mvvvm.j_2
+import com.renvolia.framework.mvvvm.FragmentDataBindingDelegate
 import app.AppHolder
 import app.R
 import ie.dalmetix.base.databinding.FragmentLoginSignupBinding
@@ -43,7 +43,7 @@ class LoginSignupFragment : BaseFragment<LoginSignupState>(R.layout.fragment_log
             }
         )
     }
-    private val binding: FragmentLoginSignupBinding by j_2()
+    private val binding: FragmentLoginSignupBinding by FragmentDataBindingDelegate()
 
     /**
      * Custom getters read LoginRepo on every access, so navigation uses whatever classes LoginRepo

@@ -7,7 +7,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.renvolia.framework.mvvvm.FragmentAIMViewModelLazy
-import com.renvolia.framework.mvvvm.j_2
+import com.renvolia.framework.mvvvm.FragmentDataBindingDelegate
 import app.AppHolder
 import app.R
 import ie.dalmetix.base.databinding.FragmentPasswordBinding
@@ -41,7 +41,7 @@ class PasswordFragment : BaseFragment<PasswordState>(R.layout.fragment_password,
             }
         )
     }
-    private val binding: FragmentPasswordBinding by j_2()
+    private val binding: FragmentPasswordBinding by FragmentDataBindingDelegate()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
