@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import com.squareup.moshi.internal.Util as f_2
+import com.squareup.moshi.internal.Util
 
 /** [JsonAdapter] for [TopicsDataModel], mapping its properties to the JSON names "id", "t" and "m". */
 class TopicsDataModelJsonAdapter(moshi: Moshi) : JsonAdapter<TopicsDataModel>() {
@@ -31,9 +31,9 @@ class TopicsDataModelJsonAdapter(moshi: Moshi) : JsonAdapter<TopicsDataModel>() 
             // A repeated key overwrites the earlier value, so the last occurrence wins.
             when (reader.selectName(options)) {
                 // An explicit JSON null fails here rather than being treated as an absent key.
-                0 -> topicId = topicIdAdapter.fromJson(reader) ?: throw f_2.unexpectedNull("topicId", "id", reader)
-                1 -> taxonomyVersion = longAdapter.fromJson(reader) ?: throw f_2.unexpectedNull("taxonomyVersion", "t", reader)
-                2 -> modelVersion = longAdapter.fromJson(reader) ?: throw f_2.unexpectedNull("modelVersion", "m", reader)
+                0 -> topicId = topicIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("topicId", "id", reader)
+                1 -> taxonomyVersion = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("taxonomyVersion", "t", reader)
+                2 -> modelVersion = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("modelVersion", "m", reader)
                 -1 -> {
                     // Unknown keys are skipped with their values, so extra fields in the payload
                     // are ignored.
@@ -48,9 +48,9 @@ class TopicsDataModelJsonAdapter(moshi: Moshi) : JsonAdapter<TopicsDataModel>() 
         // All three keys are required; a missing one fails only after the whole object has been
         // consumed.
         val model = TopicsDataModel(
-            topicId ?: throw f_2.missingProperty("topicId", "id", reader),
-            taxonomyVersion ?: throw f_2.missingProperty("taxonomyVersion", "t", reader),
-            modelVersion ?: throw f_2.missingProperty("modelVersion", "m", reader)
+            topicId ?: throw Util.missingProperty("topicId", "id", reader),
+            taxonomyVersion ?: throw Util.missingProperty("taxonomyVersion", "t", reader),
+            modelVersion ?: throw Util.missingProperty("modelVersion", "m", reader)
         )
 
         return model
