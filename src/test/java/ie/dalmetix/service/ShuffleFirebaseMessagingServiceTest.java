@@ -31,6 +31,10 @@ public class ShuffleFirebaseMessagingServiceTest {
         AppDriver driver = new AppDriver();
         ShuffleFirebaseMessagingService service = Robolectric.setupService(ShuffleFirebaseMessagingService.class);
 
+        // a second message replaces the first, and its notification opens the second link
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("title", "New episodes").addData("message", "Listen now")
+                .addData("url", "shuffle://podcasts/").build());
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
                 .addData("title", "New on City Talk").addData("message", "Listen now")
                 .addData("url", "shuffle://show/102/").build());

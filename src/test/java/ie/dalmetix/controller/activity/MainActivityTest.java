@@ -13,10 +13,18 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 
+import com.renvolia.framework.player.AudioEvent;
+import com.renvolia.framework.player.AudioEventListener;
+import com.renvolia.framework.player.PlaybackSetup;
+import com.renvolia.framework.player.StreamingApplication;
+import com.renvolia.newstalk.BellaVexOnDemandService;
+import com.renvolia.newstalk.BellaVexStreamingService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ie.dalmetix.AppDriver;
@@ -77,6 +85,40 @@ public class MainActivityTest {
         }
         assertTrue(BaseApplication.getInstance().isPlaying());
         assertEquals(2, BaseApplication.getInstance().retrieveLastPlayedStream().stationId);
+    }
+
+    @Test
+    public void playBarComesBackWhenAStationPlaysAfterAnEpisodeStopped() throws Exception {
+        PlaybackSetup.start(BellaVexStreamingService.class, BellaVexOnDemandService.class);
+        MainActivity home = (MainActivity) new AppDriver().home();
+        BaseApplication app = BaseApplication.getInstance();
+        PlaybackSetup.until("episodes", () -> {
+            app.discoverPodcastsFeed.updatePodcasts();
+            return !app.discoverPodcastsFeed.getPodcasts().isEmpty();
+        });
+        View playBar = home.findViewById(R.id.lytPlayBar);
+        // the episode is paused as it starts, so it is still on when the bar has come up
+        app.addAudioEventListener(new AudioEventListener() {
+            @Override
+            public void audioEventReceived(AudioEvent e) {
+                if (e.state != StreamingApplication.PlayerState.PLAYING) return;
+                app.removeAudioEventListener(this);
+                app.pauseResumeOnDemand();
+            }
+        });
+        app.playOnDemand(new ArrayList<>(app.discoverPodcastsFeed.getPodcasts().subList(0, 1)), 0);
+        PlaybackSetup.until("the episode paused", app::isOnDemandPaused);
+        AppDriver.settle(home);
+        assertEquals(View.VISIBLE, playBar.getVisibility());
+        app.stopOnDemand();
+        PlaybackSetup.until("the episode stopped", () -> !app.isOnDemand());
+        AppDriver.settle(home);
+        assertEquals(View.INVISIBLE, playBar.getVisibility());
+
+        app.playStream(app.streamsFeed.getStream(6));
+        PlaybackSetup.until("the station", app::isPlaying);
+        AppDriver.settle(home);
+        assertEquals(View.VISIBLE, playBar.getVisibility());
     }
 
     private static AllAngleExpandableButton.MaskView mask(View view) {

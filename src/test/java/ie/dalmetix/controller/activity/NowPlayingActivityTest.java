@@ -113,6 +113,32 @@ public class NowPlayingActivityTest {
         assertTrue(QueueManager.getInstance().contains(episodes.get(1)));
     }
 
+    @Test
+    public void endOfEpisodeChosenAfterACountdownEndsTheCountdown() throws Exception {
+        PlaybackSetup.until("episodes", () -> {
+            app.discoverPodcastsFeed.updatePodcasts();
+            return !app.discoverPodcastsFeed.getPodcasts().isEmpty();
+        });
+        NowPlayingActivity nowPlaying = (NowPlayingActivity) driver.follow(new Intent(home, NowPlayingActivity.class));
+        // as the episode plays: 15 minutes, then "End of episode", then a pause, so it does not end
+        app.addAudioEventListener(new AudioEventListener() {
+            @Override
+            public void audioEventReceived(AudioEvent e) {
+                if (e.state != PlayerState.PLAYING) return;
+                app.removeAudioEventListener(this);
+                open(nowPlaying, R.id.btnNowPlayingTimer, "SleepDialog").findViewById(R.id.btn15Mins).performClick();
+                open(nowPlaying, R.id.btnNowPlayingTimer, "SleepDialog").findViewById(R.id.btnEnd).performClick();
+                app.pauseResumeOnDemand();
+            }
+        });
+        app.playOnDemand(new ArrayList<>(app.discoverPodcastsFeed.getPodcasts().subList(0, 1)), 0);
+        PlaybackSetup.until("the episode paused", app::isOnDemandPaused);
+        assertEquals(Constants.SleepTimer.END, SleepManager.getInstance().getSleepTime());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+        assertEquals(Constants.SleepTimer.END, SleepManager.getInstance().getSleepTime());
+        assertTrue(app.isOnDemandPaused());
+    }
+
     /** Taps a Now Playing button that opens a menu; returns the menu's view (time stands still). */
     private static View open(NowPlayingActivity nowPlaying, int button, String tag) {
         nowPlaying.findViewById(button).performClick();
