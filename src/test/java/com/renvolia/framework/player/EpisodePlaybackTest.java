@@ -32,9 +32,9 @@ import ie.dalmetix.model.PodcastItem;
 import ie.dalmetix.model.QueueManager;
 
 /**
- * Episodes and queue (J8) from the app's own calls: an episode served by the replacement server
+ * Episodes and queue from the app's own calls: an episode served by the replacement server
  * plays, pauses when tapped again, resumes, seeks to its end, and the queued episode plays next;
- * a stopped one resumes where it stopped; headphones out (J16) stop it, the headset key pauses it.
+ * a stopped one resumes where it stopped; headphones out stop it, the headset key pauses it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EpisodePlaybackTest {

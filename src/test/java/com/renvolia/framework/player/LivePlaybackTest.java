@@ -32,7 +32,7 @@ import ie.dalmetix.model.NowPlayingItem;
 import ie.dalmetix.model.NowPlayingManager;
 
 /**
- * Live radio (J7) and media buttons (J16) from the app's own calls: a music stream with in-stream
+ * Live radio and media buttons from the app's own calls: a music stream with in-stream
  * titles, served by the replacement server, plays through the app's streaming service.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import ie.dalmetix.model.PodcastItem;
 import ie.dalmetix.model.QueueManager;
 
 /**
- * Restarting the app (J8): a new Application in the storage the first run left, as StartLaterRun
+ * Restarting the app: a new Application in the storage the first run left, as StartLaterRun
  * starts it, shows the episode last played in the play bar and resumes it where it was stopped.
  * The two runs go in name order.
  */

@@ -38,7 +38,7 @@ import ie.dalmetix.model.SleepManager;
 import stubs.server.ApiServer;
 
 /**
- * Now Playing's menus (J8, J9): the contact menu of the live show on air, and the sleep timer,
+ * Now Playing's menus: the contact menu of the live show on air, and the sleep timer,
  * which stops a stream when its time is up, or an episode at its end before the queue goes on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import ie.dalmetix.model.PodcastItem;
 import ie.dalmetix.model.QueueManager;
 
 /**
- * The queue (J8): episodes queued from the app play after the episode playing, in the order the
+ * The queue: episodes queued from the app play after the episode playing, in the order the
  * queue screen's drag gives them; after that, Next in Now Playing plays the next queued episode,
  * and one deleted on the queue screen doesn't play; a queued episode tapped there plays once; one
  * queued from the list played plays once, and queueing one above the episode playing keeps it current.
