@@ -57,7 +57,7 @@ public class EpisodePlaybackTest {
 
         // an episode under Robolectric plays in moments: as soon as it plays, one is queued and
         // the playing episode is tapped again, which pauses it
-        onNextPlaying(app, () -> {
+        PlaybackSetup.onNextPlaying(app, () -> {
             QueueManager.getInstance().add(queued);
             app.playOnDemand(list, 0);
         });
@@ -104,11 +104,11 @@ public class EpisodePlaybackTest {
         });
         // paused as it starts (an episode under Robolectric plays in moments), moved to its middle,
         // and stopped by a station as soon as it plays on from there
-        onNextPlaying(app, app::pauseResumeOnDemand);
+        PlaybackSetup.onNextPlaying(app, app::pauseResumeOnDemand);
         app.playOnDemand(list, 0);
         until("PAUSED", () -> app.isOnDemandPaused());
         app.seekOnDemand(app.getOnDemandDuration() / 2);
-        onNextPlaying(app, () -> app.playStream(app.streamsFeed.getStream(6)));
+        PlaybackSetup.onNextPlaying(app, () -> app.playStream(app.streamsFeed.getStream(6)));
         app.pauseResumeOnDemand();
         until("the station", () -> !app.isOnDemandPlaying() && app.isPlaying());
         int saved = app.getOnDemandInfo(String.valueOf(list.get(0).id)).position;
@@ -137,17 +137,6 @@ public class EpisodePlaybackTest {
         assertFalse(app.isPlaying());
         for (AudioEvent e : events.subList(before, events.size())) assertEquals(AudioEvent.AudioType.LIVE, e.type);
         assertFalse(app.isOnDemandPlaying());
-    }
-
-    private static void onNextPlaying(BaseApplication app, Runnable then) {
-        app.addAudioEventListener(new AudioEventListener() {
-            @Override
-            public void audioEventReceived(AudioEvent e) {
-                if (e.state != StreamingApplication.PlayerState.PLAYING) return;
-                app.removeAudioEventListener(this);
-                then.run();
-            }
-        });
     }
 
     /** Both manifest receivers get the key, as the system sends it; the services get what they send. */

@@ -10,6 +10,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import ie.dalmetix.controller.BaseApplication;
+
 /**
  * Set-up for playback through the app under Robolectric: AppDriver registers the app's playback
  * services (Robolectric creates no service on bindService); and static singletons outlive a test
@@ -46,5 +48,17 @@ public final class PlaybackSetup {
             Thread.sleep(2);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         }
+    }
+
+    /** Runs then once, on the app's next PLAYING event. */
+    public static void onNextPlaying(BaseApplication app, Runnable then) {
+        app.addAudioEventListener(new AudioEventListener() {
+            @Override
+            public void audioEventReceived(AudioEvent e) {
+                if (e.state != StreamingApplication.PlayerState.PLAYING) return;
+                app.removeAudioEventListener(this);
+                then.run();
+            }
+        });
     }
 }

@@ -13,10 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 
-import com.renvolia.framework.player.AudioEvent;
-import com.renvolia.framework.player.AudioEventListener;
 import com.renvolia.framework.player.PlaybackSetup;
-import com.renvolia.framework.player.StreamingApplication;
 import com.renvolia.newstalk.BellaVexOnDemandService;
 import com.renvolia.newstalk.BellaVexStreamingService;
 
@@ -98,14 +95,7 @@ public class MainActivityTest {
         });
         View playBar = home.findViewById(R.id.lytPlayBar);
         // the episode is paused as it starts, so it is still on when the bar has come up
-        app.addAudioEventListener(new AudioEventListener() {
-            @Override
-            public void audioEventReceived(AudioEvent e) {
-                if (e.state != StreamingApplication.PlayerState.PLAYING) return;
-                app.removeAudioEventListener(this);
-                app.pauseResumeOnDemand();
-            }
-        });
+        PlaybackSetup.onNextPlaying(app, app::pauseResumeOnDemand);
         app.playOnDemand(new ArrayList<>(app.discoverPodcastsFeed.getPodcasts().subList(0, 1)), 0);
         PlaybackSetup.until("the episode paused", app::isOnDemandPaused);
         AppDriver.settle(home);

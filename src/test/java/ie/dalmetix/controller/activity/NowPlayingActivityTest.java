@@ -121,15 +121,10 @@ public class NowPlayingActivityTest {
         });
         NowPlayingActivity nowPlaying = (NowPlayingActivity) driver.follow(new Intent(home, NowPlayingActivity.class));
         // as the episode plays: 15 minutes, then "End of episode", then a pause, so it does not end
-        app.addAudioEventListener(new AudioEventListener() {
-            @Override
-            public void audioEventReceived(AudioEvent e) {
-                if (e.state != PlayerState.PLAYING) return;
-                app.removeAudioEventListener(this);
-                open(nowPlaying, R.id.btnNowPlayingTimer, "SleepDialog").findViewById(R.id.btn15Mins).performClick();
-                open(nowPlaying, R.id.btnNowPlayingTimer, "SleepDialog").findViewById(R.id.btnEnd).performClick();
-                app.pauseResumeOnDemand();
-            }
+        PlaybackSetup.onNextPlaying(app, () -> {
+            open(nowPlaying, R.id.btnNowPlayingTimer, "SleepDialog").findViewById(R.id.btn15Mins).performClick();
+            open(nowPlaying, R.id.btnNowPlayingTimer, "SleepDialog").findViewById(R.id.btnEnd).performClick();
+            app.pauseResumeOnDemand();
         });
         app.playOnDemand(new ArrayList<>(app.discoverPodcastsFeed.getPodcasts().subList(0, 1)), 0);
         PlaybackSetup.until("the episode paused", app::isOnDemandPaused);
