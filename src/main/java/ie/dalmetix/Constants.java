@@ -71,7 +71,10 @@ public class Constants {
      */
     public static final int MS_IN_A_DAY = 86400000;
 
-    public static final int DELETE_INTERVAL_DAYS_30 = -1702967296;
+    /**
+     * 30 * 86400000 = 2592000000 ms, too large for an int.
+     */
+    public static final long DELETE_INTERVAL_DAYS_30 = 2592000000L;
 
     public static final int DEFAULT_SHUFFLE_ORIGINALS_PUBLISHER_ID = 7;
     public static final int DEFAULT_MAX_PODCASTS = 100;
