@@ -242,8 +242,8 @@ public class SeriesFragment extends BaseFragment implements Observer {
         podcastsFeed.setCache(shuffleApp, true);
         podcastsFeed.setMaxLoadErrors(1);
         podcastsFeed.setUpdateInterval(-1);
-        // Needs seriesItem to be non-null.
-        podcastsFeed.setUrl(ApiManager.getSeriesPodcastsUrl(seriesItem.id, 100));
+        // Needs seriesItem to be non-null. Only the server counts plays, so it gives the popular order.
+        podcastsFeed.setUrl(ApiManager.getSeriesPodcastsUrl(seriesItem.id, 100) + (sortType == SortType.POPULAR ? "&sort=popular" : ""));
         podcastsFeed.startFeed();
     }
 
@@ -311,7 +311,7 @@ public class SeriesFragment extends BaseFragment implements Observer {
                 break;
 
             case POPULAR:
-                Collections.sort(podcastItems, Comparators.comparePodcastByAZ);
+                // The feed is loaded in that order (startFeed)
                 break;
         }
         // Sorting happens in place on podcastItems, so the playback queue and the indexOf lookups
@@ -511,6 +511,9 @@ public class SeriesFragment extends BaseFragment implements Observer {
 
             // Re-sort and filter the items
             sortFilter();
+
+            // Load the feed in popular order
+            if (sortType == SortType.POPULAR) startFeed();
         }
     };
 }

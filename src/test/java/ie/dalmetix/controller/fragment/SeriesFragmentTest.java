@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import ie.dalmetix.AppDriver;
@@ -21,7 +22,7 @@ import ie.dalmetix.R;
 import ie.dalmetix.controller.activity.MainActivity;
 import ie.dalmetix.controller.activity.NoAccountActivity;
 
-/** A series page: its episodes from the server, sort and filter (kept when the page reloads), subscribe. */
+/** A series page: its episodes from the server, sort (also by plays) and filter (kept when the page reloads), subscribe. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesFragmentTest {
 
@@ -45,6 +46,11 @@ public class SeriesFragmentTest {
         instrumentation.callActivityOnResume(home);
         AppDriver.settle(home);
         assertEquals("Kitchen Table: Episode 1", episodes(series).get(0));
+
+        // most played first, as the server counts the plays (Episode 3 most, Episode 4 least)
+        choose(home, series, R.string.sort_popular);
+        assertEquals(Arrays.asList("Kitchen Table: Episode 3", "Kitchen Table: Episode 2", "Kitchen Table: Episode 1",
+                "Kitchen Table: Episode 4"), episodes(series));
 
         // nothing is downloaded: that filter empties the list
         choose(home, series, R.string.filter_downloaded);
