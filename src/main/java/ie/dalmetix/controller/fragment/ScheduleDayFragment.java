@@ -112,8 +112,9 @@ public class ScheduleDayFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
 
-        // Cleared on pause so getInstance never returns a page that is off screen.
-        instance = null;
+        // Cleared on pause so getInstance never returns a page that is off screen. A neighbouring
+        // page that the pager drops leaves the page shown in place.
+        if (instance == this) instance = null;
     }
 
     @Override
@@ -126,6 +127,20 @@ public class ScheduleDayFragment extends BaseFragment {
         }
 
         instance = this;
+    }
+
+    /**
+     * A swipe shows a neighbouring page that the pager has already resumed, so the page shown
+     * registers here, and the page left clears itself.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed()) {
+            instance = this;
+        } else if (!isVisibleToUser && instance == this) {
+            instance = null;
+        }
     }
 
     /**

@@ -59,6 +59,15 @@ public class StationsFragmentTest {
         Intent search = driver.nextStarted();
         assertTrue(search.getStringExtra("url"), search.getStringExtra("url").contains(String.valueOf(panel.stationItem.id)));
 
+        // a swipe to the next day, already made beside today's page, makes that day the current page
+        ViewPager days = schedule.getView().findViewById(R.id.pgrScheduleDays);
+        int today = days.getCurrentItem();
+        days.setCurrentItem(today == 6 ? 5 : today + 1);
+        AppDriver.settle(home);
+        assertEquals(days.getCurrentItem(), ScheduleDayFragment.getInstance().getArguments().getInt("dayIdx"));
+        days.setCurrentItem(today);
+        AppDriver.settle(home);
+
         // today's page lists the show on now; a tap opens its page
         assertTrue(Screens.tap(schedule.getView(), show.title));
         AppDriver.settle(home);
