@@ -349,7 +349,13 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnSear
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    updateSearchResults();
+                    // A failed search lists nothing rather than the previous query's results.
+                    if (arg instanceof Exception) {
+                        pageManager.updateItems(new ArrayList<PodcastItem>());
+                        adapter.notifyDataSetChanged();
+                    } else {
+                        updateSearchResults();
+                    }
                 }
             });
         }

@@ -82,6 +82,15 @@ public class SearchActivityTest {
         for (SearchPageItem item : inShow.pageManager.getItems()) {
             if (item.podcastItem != null) assertEquals(102, item.podcastItem.showId);
         }
+
+        // a search that fails (here the server is down) lists nothing, not the last results
+        ApiServer.stop();
+        try {
+            search(inShow, "Episode 1");
+            assertEquals(List.of(SearchPageItemType.QUERY, SearchPageItemType.FOOTER), types(inShow));
+        } finally {
+            ApiServer.start();
+        }
     }
 
     private SearchActivity openHomeSearch(MainActivity home) {

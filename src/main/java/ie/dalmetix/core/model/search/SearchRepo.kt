@@ -29,7 +29,8 @@ object SearchRepo {
         setUpdateInterval(-1)
         setMaxLoadErrors(0)
         setSearchType(SearchFeed.AGGREGATED_TYPE)
-        addObserver { _, data -> if (data !is Exception) publish() }
+        // A failed search shows no results rather than the previous query's.
+        addObserver { _, data -> if (data !is Exception) publish() else searchItems.value = emptyList() }
     }
 
     fun search(query: String) {
