@@ -131,16 +131,12 @@ public class ScheduleDayFragment extends BaseFragment {
 
     /**
      * A swipe shows a neighbouring page that the pager has already resumed, so the page shown
-     * registers here, and the page left clears itself.
+     * registers here.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && isResumed()) {
-            instance = this;
-        } else if (!isVisibleToUser && instance == this) {
-            instance = null;
-        }
+        if (isVisibleToUser && isResumed()) instance = this;
     }
 
     /**
